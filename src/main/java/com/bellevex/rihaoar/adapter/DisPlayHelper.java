@@ -1,0 +1,20 @@
+package com.bellevex.rihaoar.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+public class DisPlayHelper {
+    /**
+     * Caches every variant on disk but skips the memory cache, so each display reloads from disk
+     * or network.
+     */
+    public static void display(Context mContext, String url, ImageView Img){ Glide.with(mContext).load(url)
+            .crossFade()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)//设置缓存
+            .skipMemoryCache(true)
+            .into(Img);
+    }
+}
