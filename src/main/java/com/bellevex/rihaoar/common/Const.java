@@ -27,7 +27,9 @@ public class Const {
     public static final String PREF_KEY_JAPKLOADID="PREF_KEY_JAPKLOADID";
 
     //阿里OSS Endpoint
-    public static final String ENDPOINT = "http://oss-cn-shanghai.aliyuncs.com";
+    public static final String ENDPOINT = System.getProperty("rihaoar.oss_endpoint", "http://oss-cn-shanghai.aliyuncs.com");
+    // 头像等公开文件的访问地址前缀
+    public static final String OSS_PUBLIC_URL = System.getProperty("rihaoar.avatar_base", "http://bucket.example/");
     // 空间
     public static final String BUCKET = "ar-holographic-test";
     // 头像目录

@@ -1,7 +1,9 @@
 package com.bellevex.rihaoar.network;
 
 public class ServerApi {
-    public static final String BASE_URL = "http://203.0.113.10:8081/ar_holographic";
+    public static final String BASE_URL = System.getProperty("rihaoar.base_url", "http://203.0.113.10:8081/ar_holographic");
+    // 游戏配置文件所在的文件服务器
+    public static final String FILE_HOST = System.getProperty("rihaoar.file_host", "http://203.0.113.10/file/");
 
     public static final String REGISTER_USER = "/front/sys/Muser/registerUser";
     public static final String REGIS_Email = "/front/sms/Msms/regisEmail";

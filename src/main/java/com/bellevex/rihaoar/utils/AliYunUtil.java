@@ -27,6 +27,7 @@ import com.bellevex.rihaoar.bean.AliYunToken;
 import com.bellevex.rihaoar.network.CommonCallback;
 import com.bellevex.rihaoar.network.RequestTool;
 import com.bellevex.rihaoar.network.Result;
+import com.bellevex.rihaoar.common.Const;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +59,7 @@ public class AliYunUtil {
                 OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
                         mDownloadToken.getAccessKeyId(),
                         mDownloadToken.getAccessKeySecret(), mDownloadToken.getSecurityToken());
-                mReadClient = new OSSClient(MyApp.getInstance(), "http://oss-cn-shanghai.aliyuncs.com",
+                mReadClient = new OSSClient(MyApp.getInstance(), Const.ENDPOINT,
                         credentialProvider);
             }
         }
@@ -94,7 +95,7 @@ public class AliYunUtil {
             conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
             conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
             OSSLog.enableLog();
-            mWriteClient = new OSSClient(context, "http://oss-cn-shanghai.aliyuncs.com",
+            mWriteClient = new OSSClient(context, Const.ENDPOINT,
                     credentialProvider, conf);
             PutObjectRequest put = new PutObjectRequest("ar-holographic-test", key + fileName, filePath);
             ObjectMetadata objectMetadata = new ObjectMetadata();

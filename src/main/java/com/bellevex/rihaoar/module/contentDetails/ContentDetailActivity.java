@@ -47,6 +47,7 @@ import com.bellevex.rihaoar.module.player.UnityPlayerActivity;
 import com.bellevex.rihaoar.network.CommonCallback;
 import com.bellevex.rihaoar.network.RequestTool;
 import com.bellevex.rihaoar.network.Result;
+import com.bellevex.rihaoar.network.ServerApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -383,7 +384,7 @@ public class ContentDetailActivity extends BaseActivity {
                     image.setThumb(thumb);
 
                     // The share link carries the file id as a query parameter.
-                    String url = "http://203.0.113.10:8081/ar_holographic"
+                    String url = ServerApi.BASE_URL
                             + String.format("/front/arfile/Mfile/share?fileId=%s", mCombination.getFileId());
 
                     new ShareAction(ContentDetailActivity.this).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN,

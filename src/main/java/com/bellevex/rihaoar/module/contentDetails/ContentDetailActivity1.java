@@ -50,6 +50,7 @@ import com.bellevex.rihaoar.module.player.UnityPlayerActivity;
 import com.bellevex.rihaoar.network.CommonCallback;
 import com.bellevex.rihaoar.network.RequestTool;
 import com.bellevex.rihaoar.network.Result;
+import com.bellevex.rihaoar.network.ServerApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -378,7 +379,7 @@ public class ContentDetailActivity1 extends BaseActivity {
                     UMImage thumb = new UMImage(ContentDetailActivity1.this, R.mipmap.ic_launcher);
                     image.setThumb(thumb);
                     // The file id is formatted into the fileId query parameter of the share page.
-                    String shareUrl = "http://203.0.113.10:8081/ar_holographic" + String.format("/front/arfile/Mfile/share?fileId=%s", mCombination.getFileId());
+                    String shareUrl = ServerApi.BASE_URL + String.format("/front/arfile/Mfile/share?fileId=%s", mCombination.getFileId());
                     new ShareAction(ContentDetailActivity1.this).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.SINA)
                             .setCallback(umShareListener)
                             .withTargetUrl(shareUrl)

@@ -27,6 +27,7 @@ import com.bellevex.rihaoar.module.find.FindFragment;
 import com.bellevex.rihaoar.module.my.MyFragment;
 import com.bellevex.rihaoar.module.player.IoUtils;
 import com.bellevex.rihaoar.module.recommend.RecommendFragment;
+import com.bellevex.rihaoar.network.ServerApi;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -154,8 +155,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void run() {
                 super.run();
                 try {
-                    URL url=new URL("http://203.0.113.10/file/ARGunGame.json");
-                    URL url1=new URL("http://203.0.113.10/file/SuperAR.json");
+                    URL url=new URL(ServerApi.FILE_HOST + "ARGunGame.json");
+                    URL url1=new URL(ServerApi.FILE_HOST + "SuperAR.json");
                     InputStream is= url.openStream();
                     InputStream iss= url1.openStream();
                     String path1=new String(InputStreamToByte(iss));

@@ -300,6 +300,7 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
 }
 
     private class MyAdapter extends BaseAdapter {
+        private Combination downloadInfoData;
 
         @Override
         public int getCount() {

@@ -8,6 +8,7 @@ import butterknife.Bind;
 
 import com.bellevex.rihaoar.R;
 import com.bellevex.rihaoar.base.BaseActivity;
+import com.bellevex.rihaoar.network.ServerApi;
 
 /**
  * Shows one news item's web page, chosen by the int id passed in the EXTRA intent extra.
@@ -28,7 +29,7 @@ public class NewsDetailActivity extends BaseActivity {
        // -1 means the extra is missing, so no real news id can be -1.
        mNewsId = getIntent().getIntExtra(EXTRA, -1);
         if (mNewsId != -1){
-            String domain = "http://203.0.113.10:8081/ar_holographic";
+            String domain = ServerApi.BASE_URL;
             // The id goes into the query string; for example, id 42 ends the address with
             // "view?newsId=42".
             String url = domain + String.format("/front/news/Mnews/view?newsId=%s", mNewsId);

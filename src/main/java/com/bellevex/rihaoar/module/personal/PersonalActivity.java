@@ -41,6 +41,7 @@ import com.bellevex.rihaoar.network.RequestTool;
 import com.bellevex.rihaoar.network.Result;
 import com.bellevex.rihaoar.utils.AliYunUtil;
 import com.bellevex.rihaoar.utils.SheetDialog;
+import com.bellevex.rihaoar.common.Const;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -197,7 +198,7 @@ public class PersonalActivity extends BaseActivity implements SheetDialog.SheetI
                                     AliYunUtil.mUploadToken.getSecurityToken());
 
                     AliYunUtil.mWriteClient = new OSSClient(MyApp.getInstance(),
-                            "https://oss-cn-shanghai.aliyuncs.com", credentialProvider);
+                            Const.ENDPOINT, credentialProvider);
 
 
                     // For example, user id 42 and timestamp T give "ali_Android42HT.jpg". The name
@@ -226,7 +227,7 @@ public class PersonalActivity extends BaseActivity implements SheetDialog.SheetI
      */
     private void updateUserInfo(String objectKey) {
 
-        final String finalUrl = "http://bucket.example/" + objectKey;
+        final String finalUrl = Const.OSS_PUBLIC_URL + objectKey;
 
         Map<String, Object> map = new HashMap<>();
         map.put("id", user.getId());

@@ -1,0 +1,42 @@
+package com.zenlenix.base;
+
+import android.app.Application;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+
+import com.zenlenix.utils.FrescoUtils;
+import com.zenlenix.utils.JLog;
+
+import java.io.File;
+
+/**
+ * Application基类：onApplicationCreate → init → 填写全局变量的目录和屏幕信息 → 初始化Fresco
+ */
+public abstract class CommonApplication extends Application {
+    protected GlobalObject mGlobalObject;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        onApplicationCreate();
+        JLog.setEnable(isInDebugMode());
+        init();
+        if (mGlobalObject != null) {
+            mGlobalObject.mAppFolderName = "." + getPackageName();
+            mGlobalObject.mAppFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+                    + File.separator + mGlobalObject.mAppFolderName + File.separator;
+            mGlobalObject.mIsExternalAvailable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            mGlobalObject.mScreenWidth = metrics.widthPixels;
+            mGlobalObject.mScreenHeight = metrics.heightPixels;
+        }
+        FrescoUtils.init(this);
+    }
+
+    protected void onApplicationCreate() {
+    }
+
+    protected abstract boolean isInDebugMode();
+
+    protected abstract void init();
+}
