@@ -27,6 +27,7 @@ import com.bellevex.rihaoar.bean.AliYunToken;
 import com.bellevex.rihaoar.network.CommonCallback;
 import com.bellevex.rihaoar.network.RequestTool;
 import com.bellevex.rihaoar.network.Result;
+import com.bellevex.rihaoar.network.ServerApi;
 import com.bellevex.rihaoar.common.Const;
 
 import java.io.IOException;
@@ -46,7 +47,11 @@ public class AliYunUtil {
     public static OSSClient mWriteClient;
     public static OSSClient mReadClient;
 
+    /**
+     * 从服务器获取读取用的token，得到后初始化mReadClient
+     */
     public static void getTokenFromServer() {
+        RequestTool.post(ServerApi.GET_TOKEN, null, null, null, mReadTokenCallback);
     }
 
     private static CommonCallback mReadTokenCallback = new CommonCallback<AliYunToken>(new TypeToken<Result<AliYunToken>>() {

@@ -162,7 +162,7 @@ public class ContentDetailActivity extends BaseActivity {
                         String fileName = tempFile.getName();
                         // The local name is the last path segment of the OSS URL. For example,
                         // ".../media/a.mp4" becomes ".../Download/a.mp4".
-                        fileNames = "/storage/emulated/0/.com.bellevex.rihaoar/Download/" + fileName;
+                        fileNames = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
                     }
                     toWatchVideo.putExtra("path_or_id", fileNames);
                     // Play mode mapping: 0 is plain, 1 sets is_360, and 2 sets is_AR. Any other
@@ -197,12 +197,12 @@ public class ContentDetailActivity extends BaseActivity {
                                 showToast(getString(R.string.UnFinished));
 
                             } else {
-                                Intent toWatchVideo1 = new Intent(ContentDetailActivity.this, UnityPlayerActivity.class);
+                                Intent toWatchVideo1 = new Intent(toWatchVideo);
                                 toWatchVideo1.putExtra("mode", 0);
 
                                 File tempFile = new File(mCombination.getOssUrl().trim());
                                 String fileName = tempFile.getName();
-                                String fileNameurl = "/storage/emulated/0/.com.bellevex.rihaoar/Download/" + fileName;
+                                String fileNameurl = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
 
                                 if (mCombination != null) {
                                     toWatchVideo1.putExtra("source", 0);
@@ -215,7 +215,7 @@ public class ContentDetailActivity extends BaseActivity {
 
                             // Other content types are always streamed from the OSS URL on the
                             // phone, even when a finished download exists.
-                            Intent toWatchVideo1 = new Intent(ContentDetailActivity.this, UnityPlayerActivity.class);
+                            Intent toWatchVideo1 = new Intent(toWatchVideo);
                             String fileNames1;
                             fileNames1 = mCombination.getOssUrl();
 
@@ -247,12 +247,12 @@ public class ContentDetailActivity extends BaseActivity {
                                 showToast(getString(R.string.UnFinished));
 
                             } else {
-                                Intent toWatchVideo1 = new Intent(ContentDetailActivity.this, UnityPlayerActivity.class);
+                                Intent toWatchVideo1 = new Intent(toWatchVideo);
                                 toWatchVideo1.putExtra("mode", 0);
 
                                 File tempFile = new File(mCombination.getOssUrl().trim());
                                 String fileName = tempFile.getName();
-                                String fileNameurl = "/storage/emulated/0/.com.bellevex.rihaoar/Download/" + fileName;
+                                String fileNameurl = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
 
                                 if (mCombination != null) {
                                     toWatchVideo1.putExtra("source", 0);
@@ -269,12 +269,12 @@ public class ContentDetailActivity extends BaseActivity {
                             if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl()) != null && mDownloadManager
                                     .getDownloadInfo(
                                     mCombination.getOssUrl()).getProgress() == 1) {
-                                Intent toWatchVideo1 = new Intent(ContentDetailActivity.this, UnityPlayerActivity.class);
+                                Intent toWatchVideo1 = new Intent(toWatchVideo);
                                 toWatchVideo1.putExtra("mode", 0);
 
                                 File tempFile = new File(mCombination.getOssUrl().trim());
                                 String fileName = tempFile.getName();
-                                String fileNameurl = "/storage/emulated/0/.com.bellevex.rihaoar/Download/" + fileName;
+                                String fileNameurl = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
                                 if (mCombination != null) {
                                     toWatchVideo1.putExtra("source", 0);
                                     toWatchVideo1.putExtra("path_or_id", fileNameurl);
@@ -282,7 +282,7 @@ public class ContentDetailActivity extends BaseActivity {
                                     startActivity(toWatchVideo1);
                                 }
                             } else {
-                                Intent toWatchVideo1 = new Intent(ContentDetailActivity.this, UnityPlayerActivity.class);
+                                Intent toWatchVideo1 = new Intent(toWatchVideo);
                                 String fileNames1;
 
                                 fileNames1 = mCombination.getOssUrl();
@@ -347,7 +347,7 @@ public class ContentDetailActivity extends BaseActivity {
                         String oldPath = mCombination.getOssUrl();
                         File tempFile = new File(oldPath.trim());
                         String fileName = tempFile.getName();
-                        String newPath = "/storage/emulated/0/.com.bellevex.rihaoar/Download/" + fileName;
+                        String newPath = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
                         // The record stores the expected local path and the content status. This
                         // lets the file be listed with its local path.
                         Files file = new Files(mCombination.getFileId(), mCombination.getName(), newPath, mCombination

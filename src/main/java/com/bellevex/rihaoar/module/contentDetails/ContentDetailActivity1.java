@@ -254,16 +254,15 @@ public class ContentDetailActivity1 extends BaseActivity {
                             } else {
                                 // 对下载进度进行判断,当为完成状态时,开启视频播放;否则弹窗提示
                                 if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl()) != null && mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress() == 1) {
-                                    Intent ToWatchVideo = new Intent(ContentDetailActivity1.this, UnityPlayerActivity.class);
+                                    Intent ToWatchVideo = new Intent(toWatchVideo);
                                     ToWatchVideo.putExtra("mode", 0);
                                     String strs = mCombination.getOssUrl();
                                     File tempFiles = new File(strs.trim());
                                     String fileNames = tempFiles.getName();
                                     // The local file name is the last path segment of the OSS URL
-                                    // after trimming, e.g. ".../video/clip.mp4 " gives "clip.mp4".
-                                    // This fixed prefix is expected to name the same folder that
-                                    // setupDownloadManager sets as the download target.
-                                    String contentUrls = "/storage/emulated/0/.com.bellevex.rihaoar/Download/" + fileNames;
+                                    // after trimming, e.g. ".../video/clip.mp4 " gives "clip.mp4",
+                                    // in the folder setupDownloadManager sets as the download target.
+                                    String contentUrls = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileNames;
                                     if (mCombination != null) {
                                         ToWatchVideo.putExtra("source", 0);//播放本地
                                         ToWatchVideo.putExtra("path_or_id", contentUrls);
@@ -281,12 +280,12 @@ public class ContentDetailActivity1 extends BaseActivity {
                             // file is already fully downloaded; otherwise nothing happens.
                             Log.e("mCombination", mCombination.getOssUrl() + "");
                             if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl()) != null && mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress() == 1) {
-                                Intent ToWatchVideo = new Intent(ContentDetailActivity1.this, UnityPlayerActivity.class);
+                                Intent ToWatchVideo = new Intent(toWatchVideo);
                                 ToWatchVideo.putExtra("mode", 0);
                                 String strs = mCombination.getOssUrl();
                                 File tempFiles = new File(strs.trim());
                                 String fileNames = tempFiles.getName();
-                                String contentUrls = "/storage/emulated/0/.com.bellevex.rihaoar/Download/" + fileNames;
+                                String contentUrls = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileNames;
                                 if (mCombination != null) {
                                     ToWatchVideo.putExtra("source", 0);//播放本地
                                     ToWatchVideo.putExtra("path_or_id", contentUrls);
@@ -348,7 +347,7 @@ public class ContentDetailActivity1 extends BaseActivity {
                         String fileName = tempFile.getName();
                         // The stored record points to the same local folder and name that playback
                         // builds from the OSS URL, with a progress of 0.
-                        Files file = new Files(mCombination.getFileId(),mCombination.getName(),"/storage/emulated/0/.com.bellevex.rihaoar/Download/" +fileName,mCombination.getStatus(),0);
+                        Files file = new Files(mCombination.getFileId(),mCombination.getName(),GlobalVar.getInstance().mAppFolderPath + "Download/" +fileName,mCombination.getStatus(),0);
                         dDao.save(file);
                         dDao.findById(mCombination.getFileId());
                     } else {

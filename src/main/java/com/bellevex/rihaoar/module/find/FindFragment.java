@@ -162,6 +162,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
                     intent.getBundleExtra("banner0");
 
                     getListData(currentTagId);
+                    getBannerData(currentTagId);
 				}
 			}
 

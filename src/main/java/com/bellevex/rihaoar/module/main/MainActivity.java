@@ -237,8 +237,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         dir.delete();// 删除目录本身
     }
-    String paths="/storage/emulated/0/rihao";
-    String paths1="/storage/emulated/0/rihao1";
+    String paths=Environment.getExternalStorageDirectory() + "/rihao";
+    String paths1=Environment.getExternalStorageDirectory() + "/rihao1";
     @Override
     protected void bindEvent() {
         mTabRecommend.setOnClickListener(this);

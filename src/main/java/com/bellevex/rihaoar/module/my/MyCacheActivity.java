@@ -176,8 +176,8 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
                             String fileName = tempFile.getName();
                             // The local path keeps only the last path segment of the trimmed
                             // ossUrl. For example, "a/b/clip.mp4 " becomes
-                            // "/storage/emulated/0/.com.bellevex.rihaoar/Download/clip.mp4".
-                            String contentUrl = "/storage/emulated/0/" + ".com.bellevex.rihaoar/Download/" + fileName;
+                            // "<app folder>/Download/clip.mp4".
+                            String contentUrl = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
                             if (combination != null) {
                                 toWatchVideo.putExtra("source", 0);
                                 toWatchVideo.putExtra("path_or_id", contentUrl);
@@ -197,7 +197,7 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
                             String ossUrl = combination.getOssUrl();
                             File tempFile = new File(ossUrl.trim());
                             String fileName = tempFile.getName();
-                            String contentUrl = "/storage/emulated/0/" + ".com.bellevex.rihaoar/Download/" + fileName;
+                            String contentUrl = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
                             Log.e("MyCacahe", "手机观看");
                             if (combination != null) {
                                 toWatchVideo.putExtra("source", 0);
@@ -229,7 +229,7 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
                         String ossUrl = combination.getOssUrl();
                         File tempFile = new File(ossUrl.trim());
                         String fileName = tempFile.getName();
-                        String contentUrl = "/storage/emulated/0/" + ".com.bellevex.rihaoar/Download/" + fileName;
+                        String contentUrl = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
                         if (combination != null) {
                             toWatchVideo.putExtra("source", 0);
                             toWatchVideo.putExtra("path_or_id", contentUrl);

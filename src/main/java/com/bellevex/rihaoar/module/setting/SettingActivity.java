@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -198,9 +199,8 @@ public class SettingActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Fixed path. Everything under it, and the folder itself, is
-                                // removed.
-                                String connPath = "/storage/emulated/0/blueConn";
+                                // Everything under it, and the folder itself, is removed.
+                                String connPath = Environment.getExternalStorageDirectory() + "/blueConn";
                                 deleteDir(connPath);
                                 // Shown whether or not the deletion removed anything.
                                 showToast(getString(R.string.clear_success));

@@ -82,20 +82,12 @@ public class WelcomeActivity extends BaseActivity {
         seekbar.setMax(screenWidth);
         seekbar.setProgress(0);
 
-        //1s后进入Main或登录页
+        //1s后检查版本，再进入Main或登录页
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (GlobalVar.getInstance().getUser() != null || GlobalVar.getInstance().getMap() != null) {
-                    Intent toMain = new Intent(WelcomeActivity.this, MainActivity.class);
-                    startActivity(toMain);
-                    finish();
-                } else {
-                    Intent toLogin = new Intent(WelcomeActivity.this, LoginActivity.class);
-                    startActivity(toLogin);
-                    finish();
-                }
+                checkApp();
             }
         };
         handler.postDelayed(runnable, 1000);
@@ -252,7 +244,7 @@ public class WelcomeActivity extends BaseActivity {
      * 已登录启动mainactivity，否则进入登录页
      */
     private void startMain() {
-        if (GlobalVar.getInstance().getUser() != null) {
+        if (GlobalVar.getInstance().getUser() != null || GlobalVar.getInstance().getMap() != null) {
             Intent toMain = new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(toMain);
             finish();
