@@ -21,9 +21,6 @@ public class FrescoUtils {
      * Java堆内存、Java转码，不加载native库
      */
     public static void init(Context context) {
-        if (Fresco.hasBeenInitialized()) {
-            return;
-        }
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
