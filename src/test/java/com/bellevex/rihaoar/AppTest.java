@@ -90,7 +90,7 @@ public abstract class AppTest {
         for (int i = requests.size() - 1; i >= 0; i--) {
             RecordedRequest request = requests.get(i);
             if (request.getRequestUrl().encodedPath().equals(API + path)) {
-                String form = request.getBody().readUtf8();
+                String form = request.getBody().clone().readUtf8();
                 if (!form.startsWith("content=")) {
                     return new java.util.HashMap<>();
                 }

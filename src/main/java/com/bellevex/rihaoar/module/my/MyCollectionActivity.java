@@ -147,6 +147,7 @@ public class MyCollectionActivity extends BaseActivity {
                     // onAfter allows for.
                     mDataList = result.getArray();
                     mAdapter.setDataAndNotify(mDataList);
+                    mRefreshLayout.setEnableLoadMore(true);
                 } else {
                     showToast(result.getMsg());
                 }
@@ -192,6 +193,7 @@ public class MyCollectionActivity extends BaseActivity {
                 if (result.getState() == 1 && array != null) {
                     mDataList.addAll(array);
                     mAdapter.setDataAndNotify(mDataList);
+                    mRefreshLayout.setEnableLoadMore(true);
                 } else {
                     showToast(result.getMsg());
                 }

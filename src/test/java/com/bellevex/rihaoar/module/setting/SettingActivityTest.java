@@ -1,0 +1,134 @@
+package com.bellevex.rihaoar.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.bellevex.rihaoar.AppTest;
+import com.bellevex.rihaoar.R;
+import com.bellevex.rihaoar.bean.Combination;
+import com.bellevex.rihaoar.bean.User;
+import com.bellevex.rihaoar.common.GlobalVar;
+import com.bellevex.rihaoar.db_helper.FileDaoImp;
+import com.bellevex.rihaoar.file.Files;
+import com.bellevex.rihaoar.module.login.LoginActivity;
+import com.bellevex.rihaoar.utils.UserUtils;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okserver.download.DownloadManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+public class SettingActivityTest extends AppTest {
+
+    @Before
+    public void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static void confirm(Activity a, int id) throws Exception {
+        click(a, id);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static File file(File dir, String name, int size) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    @Test
+    public void showsVersionAndCacheSizeAndClearsTheCache() throws Exception {
+        String folder = GlobalVar.getInstance().mAppFolderPath;
+        String url = server.url("/f/a.mp4").toString();
+        answerRaw("/f/a.mp4", new MockResponse().setBody("hello"));
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.setTargetFolder(folder + "Download/");
+        manager.addTask(url, new Gson().fromJson("{fileId:5,ossUrl:'" + url + "'}", Combination.class),
+                OkGo.get(url), null);
+        FileDaoImp dao = new FileDaoImp(RuntimeEnvironment.getApplication());
+        dao.save(new Files(5, "a", folder + "Download/a.mp4", 0, 0));
+        for (int i = 0; i < 500 && manager.getDownloadInfo(url).getState() != DownloadManager.FINISH; i++) {
+            Thread.sleep(20);
+        }
+        File other = file(new File(folder, "x"), "y.bin", 2048);
+
+        SettingActivity a = start(SettingActivity.class);
+        assertEquals(String.format(a.getString(R.string.version_is), "1.0"), text(a, R.id.tv_version));
+        assertEquals("2.00KB", text(a, R.id.cache_size));
+        confirm(a, R.id.btn_clean_cache);
+        assertNull(dao.findById(5));
+        assertTrue(manager.getAllTask().isEmpty());
+        assertFalse(other.exists());
+        assertFalse(new File(folder, "Download/a.mp4").exists());
+        assertEquals(a.getString(R.string.done_clear_cache), toast());
+        assertEquals("0KB", text(a, R.id.cache_size));
+    }
+
+    @Test
+    public void remembersSwitchesAndClearsBluetoothFolder() throws Exception {
+        SettingActivity a = start(SettingActivity.class);
+        Checkable joystick = (Checkable) a.findViewById(R.id.joy_stick_switcher);
+        Checkable blue = (Checkable) a.findViewById(R.id.blue_stick_switcher);
+        assertFalse(joystick.isChecked());
+        assertTrue(blue.isChecked());
+        click(a, R.id.joy_stick_switcher);
+        click(a, R.id.blue_stick_switcher);
+        assertTrue(a.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("joystick", false));
+        assertFalse(a.getSharedPreferences("user1", Context.MODE_PRIVATE).getBoolean("bluestick", true));
+        a = start(SettingActivity.class);
+        assertTrue(((Checkable) a.findViewById(R.id.joy_stick_switcher)).isChecked());
+        assertFalse(((Checkable) a.findViewById(R.id.blue_stick_switcher)).isChecked());
+
+        File blueConn = new File(Environment.getExternalStorageDirectory(), "blueConn");
+        file(new File(blueConn, "sub"), "pair.txt", 3);
+        confirm(a, R.id.clear_bluetooth);
+        assertFalse(blueConn.exists());
+        assertEquals(a.getString(R.string.clear_success), toast());
+        click(a, R.id.btn_version_update);
+        assertEquals(a.getString(R.string.is_newest), toast());
+    }
+
+    @Test
+    public void logoutNeedsAUserThenClearsItAndOpensLogin() throws Exception {
+        click(start(SettingActivity.class), R.id.btn_exit_login);
+        assertEquals("未检测到用户登录!", toast());
+        assertNull(started());
+
+        GlobalVar.getInstance().setUser(new Gson().fromJson("{\"id\":\"7\"}", User.class));
+        confirm(start(SettingActivity.class), R.id.btn_exit_login);
+        Intent login = started();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(flags, login.getFlags() & flags);
+        assertNull(GlobalVar.getInstance().getUser());
+        assertNull(UserUtils.readUser());
+    }
+}
