@@ -1,5 +1,6 @@
 package com.bellevex.rihaoar;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -114,6 +116,16 @@ public abstract class AppTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until the condition holds (work on the app's own threads), at most 10 s. */
+    protected static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            settle();
+            Thread.sleep(20);
+        }
+        settle();
+        assertTrue(done.call());
     }
 
     protected static void later(long millis) {

@@ -4,7 +4,6 @@ import static com.bellevex.rihaoar.module.contentDetails.ContentDetailActivityTe
 import static com.bellevex.rihaoar.module.contentDetails.ContentDetailActivityTest.detail;
 import static com.bellevex.rihaoar.module.contentDetails.ContentDetailActivityTest.task;
 import static com.bellevex.rihaoar.module.contentDetails.ContentDetailActivityTest.text;
-import static com.bellevex.rihaoar.module.contentDetails.ContentDetailActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

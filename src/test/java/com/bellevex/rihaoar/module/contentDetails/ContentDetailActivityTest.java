@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -64,15 +63,6 @@ public class ContentDetailActivityTest extends AppTest {
         answer(COMMENTS, 1, null, null, comments);
         return start(ContentDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ContentDetailActivity.class).putExtra(ContentDetailActivity.EXTRA, 5));
-    }
-
-    static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            settle();
-            Thread.sleep(20);
-        }
-        settle();
-        assertTrue(done.call());
     }
 
     static DownloadInfo task(String url) {

@@ -27,7 +27,6 @@ import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -84,15 +83,6 @@ public class MyCacheActivityTest extends AppTest {
 
     private int state(String url) {
         return manager.getDownloadInfo(url).getState();
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            settle();
-            Thread.sleep(20);
-        }
-        settle();
-        assertTrue(done.call());
     }
 
     private View row(int position, int id) {
