@@ -2,7 +2,6 @@ package com.zenlenix.base;
 
 import android.app.Application;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 
 import com.zenlenix.utils.FrescoUtils;
 import com.zenlenix.utils.JLog;
@@ -10,7 +9,7 @@ import com.zenlenix.utils.JLog;
 import java.io.File;
 
 /**
- * Application基类：onApplicationCreate → init → 填写全局变量的目录和屏幕信息 → 初始化Fresco
+ * Application基类：onApplicationCreate → init → 填写全局变量的目录 → 初始化Fresco
  */
 public abstract class CommonApplication extends Application {
     protected GlobalObject mGlobalObject;
@@ -25,10 +24,6 @@ public abstract class CommonApplication extends Application {
             mGlobalObject.mAppFolderName = "." + getPackageName();
             mGlobalObject.mAppFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + mGlobalObject.mAppFolderName + File.separator;
-            mGlobalObject.mIsExternalAvailable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            mGlobalObject.mScreenWidth = metrics.widthPixels;
-            mGlobalObject.mScreenHeight = metrics.heightPixels;
         }
         FrescoUtils.init(this);
     }
