@@ -28,9 +28,7 @@ public class MainActivityGameFilesTest extends AppTest {
         answerRaw("/file/ARGunGame.json", new MockResponse().setBody(gun));
         answerRaw("/file/SuperAR.json", new MockResponse().setBody(superAr));
         start(MainActivity.class);
-        for (int i = 0; i < 500 && !(gun.equals(read(GUN)) && superAr.equals(read(SUPER))); i++) {
-            Thread.sleep(10);
-        }
+        until(() -> gun.equals(read(GUN)) && superAr.equals(read(SUPER)));
         assertEquals(gun, read(GUN));
         assertEquals(superAr, read(SUPER));
     }

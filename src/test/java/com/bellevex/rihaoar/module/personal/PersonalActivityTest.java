@@ -74,16 +74,17 @@ public class PersonalActivityTest extends AppTest {
 
     /** Waits (running the main looper) for the app's background work to send the request. */
     private RecordedRequest await(String method, String pathStart) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            for (RecordedRequest request : requests) {
-                if (request.getMethod().equals(method) && request.getPath().startsWith(pathStart)) {
-                    return request;
-                }
+        until(() -> find(method, pathStart) != null);
+        return find(method, pathStart);
+    }
+
+    private RecordedRequest find(String method, String pathStart) {
+        for (RecordedRequest request : requests) {
+            if (request.getMethod().equals(method) && request.getPath().startsWith(pathStart)) {
+                return request;
             }
-            Thread.sleep(10);
-            settle();
         }
-        throw new AssertionError(method + " " + pathStart);
+        return null;
     }
 
     @Test

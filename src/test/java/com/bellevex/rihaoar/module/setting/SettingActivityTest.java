@@ -75,9 +75,7 @@ public class SettingActivityTest extends AppTest {
                 OkGo.get(url), null);
         FileDaoImp dao = new FileDaoImp(RuntimeEnvironment.getApplication());
         dao.save(new Files(5, "a", folder + "Download/a.mp4", 0, 0));
-        for (int i = 0; i < 500 && manager.getDownloadInfo(url).getState() != DownloadManager.FINISH; i++) {
-            Thread.sleep(20);
-        }
+        until(() -> manager.getDownloadInfo(url).getState() == DownloadManager.FINISH);
         File other = file(new File(folder, "x"), "y.bin", 2048);
 
         SettingActivity a = start(SettingActivity.class);
