@@ -269,6 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     User user;
                     if (type == 3){
                         user = users;
+                        user.setId(result.getData().getId());
                     } else {
                     user = result.getData();
                 }

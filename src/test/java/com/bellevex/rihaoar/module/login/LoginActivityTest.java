@@ -19,6 +19,7 @@ import com.bellevex.rihaoar.utils.Algorithm;
 import com.bellevex.rihaoar.utils.UserUtils;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -115,7 +116,10 @@ public class LoginActivityTest extends AppTest {
         for (int i = 0; i < KEYS.length; i++) {
             System.setProperty("umeng.qq." + KEYS[i], values[i]);
         }
-        answer(LOGIN, 1, null, Collections.singletonMap("name", "server"), null);
+        Map<String, Object> account = new HashMap<>();
+        account.put("id", "u9");
+        account.put("name", "server");
+        answer(LOGIN, 1, null, account, null);
         click(login, R.id.qq_login);
         Map<String, Object> sent = sent(LOGIN);
         assertEquals("q1", sent.get("mobile"));
@@ -125,6 +129,7 @@ public class LoginActivityTest extends AppTest {
         startedMain();
         User user = UserUtils.readUser();
         assertEquals("Amy", user.getName());
+        assertEquals("u9", user.getId());
         assertEquals(2, user.getGender());
         assertEquals(3, GlobalVar.getInstance().getMap().get("loginType"));
     }
