@@ -108,6 +108,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 				JLog.e(TAG, "---" + dataList.size() + "--"+10);
 				// Nothing to refresh until the tab list has supplied a tag id.
 				if (currentTagId != 0) {
+					curindex = 0;
 					getListData(currentTagId);
 				}
 			}
@@ -362,9 +363,9 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 						dataList.addAll(moreData);
 
 						adapter.setData(dataList);
-						// Inserted range starts at the old list size, so existing rows are not
-						// rebound.
-						adapter.notifyItemRangeInserted(positionStart, moreData.size());
+						// Inserted range starts after the banner header (adapter position 0) and
+						// the old rows, so existing rows are not rebound.
+						adapter.notifyItemRangeInserted(positionStart + 1, moreData.size());
 					}
 				}
 

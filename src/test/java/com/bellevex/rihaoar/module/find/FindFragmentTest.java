@@ -124,12 +124,18 @@ public class FindFragmentTest extends AppTest {
     public void loadsMoreByTenOnlyWhenEnabledAtTheEnd() throws Exception {
         scrollTo(6);
         assertEquals(1, listRequests());
-        answer(LIST, 1, null, null, files(11, 10));
+        answer(LIST, 1, null, null, files(11, 2));
         toEnd();
         Map<String, Object> more = sent(LIST);
         assertEquals(1.0, more.get("offset"));
         assertEquals(10.0, more.get("rows"));
-        assertEquals(22, rv.getAdapter().getItemCount());
+        assertEquals(14, rv.getAdapter().getItemCount());
+        for (int i = 10; i <= 12; i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals("F" + i, ((TextView) row.findViewById(R.id.discover_item_title)).getText().toString());
+            row.performClick();
+            assertEquals(i, started().getIntExtra("extra", 0));
+        }
 
         answerRaw(API + LIST, new MockResponse().setResponseCode(500));
         RecommendFragmentTest.pull((SwipeRefreshLayout) rv.getParent());
@@ -140,8 +146,9 @@ public class FindFragmentTest extends AppTest {
         answer(LIST, 1, null, null, files(1, 10));
         RecommendFragmentTest.pull((SwipeRefreshLayout) rv.getParent());
         answerRaw(API + LIST, new MockResponse().setResponseCode(500));
+        scrollTo(0);
         toEnd();
-        assertEquals(11.0, sent(LIST).get("offset"));
+        assertEquals(1.0, sent(LIST).get("offset"));
         sentBefore = listRequests();
         scrollTo(0);
         toEnd();
