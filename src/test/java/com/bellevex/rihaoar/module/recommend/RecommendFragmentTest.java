@@ -86,6 +86,8 @@ public class RecommendFragmentTest extends AppTest {
         answer(PATH, 1, null, null, list("[]"));
         MainActivity main = start(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
+        RecyclerView rv = main.findViewById(R.id.recycler_view);
+        assertEquals(View.GONE, rv.getChildAt(rv.getChildCount() - 1).getVisibility());
         answer(PATH, 0, "busy", null, null);
         pull(main.findViewById(R.id.refresh_layout));
         assertEquals("busy", toast());
