@@ -24,15 +24,28 @@ import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadManager;
 import com.bellevex.rihaoar.R;
 import com.bellevex.rihaoar.base.BaseActivity;
+import com.bellevex.rihaoar.bean.AppInfo;
 import com.bellevex.rihaoar.bean.Combination;
 import com.bellevex.rihaoar.bean.User;
 import com.bellevex.rihaoar.common.GlobalVar;
 import com.bellevex.rihaoar.db_helper.FileDao;
 import com.bellevex.rihaoar.db_helper.FileDaoImp;
 import com.bellevex.rihaoar.module.login.LoginActivity;
+import com.bellevex.rihaoar.network.CommonCallback;
+import com.bellevex.rihaoar.network.RequestTool;
+import com.bellevex.rihaoar.network.Result;
+import com.bellevex.rihaoar.network.ServerApi;
+import com.bellevex.rihaoar.utils.DownLoadApk;
+import com.bellevex.rihaoar.utils.FragmentDialog;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 1.设置页面
@@ -69,6 +82,7 @@ public class SettingActivity extends BaseActivity {
     private User users = GlobalVar.getInstance().getUser();
 
     private FileDao fDao;
+    private DownLoadApk mDownLoadApk;
 
 
     @Override
@@ -209,7 +223,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             //检查更新
             case R.id.btn_version_update:
-                showToast(getString(R.string.is_newest));
+                checkApp();
 
                 break;
             //退出登录
@@ -234,6 +248,69 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 break;
+        }
+    }
+
+    /**
+     * 向服务器检查版本，同 WelcomeActivity.checkApp：有更新时弹出更新对话框，确定后用 DownLoadApk 下载
+     */
+    private void checkApp() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("appType", 2);
+        int version = -1;
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        map.put("appVersion", version);
+        RequestTool.post(ServerApi.CHECK_APP, map, null, this, new CommonCallback<AppInfo>((new TypeToken<Result<AppInfo>>() {
+        }).getType()) {
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                showToast(getString(R.string.internet_error));
+            }
+
+            @Override
+            public void onResult(Result<AppInfo> result, Call call, Response response) {
+                if (result.getState() != 1) {
+                    showToast(result.getMsg());
+                    return;
+                }
+                final AppInfo appInfo = result.getData();
+                int needUpdate = appInfo.getUpdateNeed();//"0 不更新,1 强制更新,2 可选更新"
+                if (needUpdate == 0) {
+                    showToast(getString(R.string.is_newest));
+                    return;
+                }
+                String msg = GlobalVar.mIsZhLan ? appInfo.getUpdateInfo() : appInfo.getUpdateInfoE();
+                FragmentDialog.showDialog(SettingActivity.this, needUpdate == 2, getString(R.string.update_info), msg, new FragmentDialog.OnDialogClickListener() {
+                    @Override
+                    public void ok() {
+                        if (mDownLoadApk == null) {
+                            mDownLoadApk = DownLoadApk.getInstance(SettingActivity.this);
+                            mDownLoadApk.register();
+                        }
+                        mDownLoadApk.download(appInfo.getAppPath());
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+
+                    @Override
+                    public void other() {
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDownLoadApk != null) {
+            mDownLoadApk.unregister();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -29,6 +31,9 @@ import com.lzy.okserver.download.DownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -36,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class SettingActivityTest extends AppTest {
@@ -110,8 +116,39 @@ public class SettingActivityTest extends AppTest {
         confirm(a, R.id.clear_bluetooth);
         assertFalse(blueConn.exists());
         assertEquals(a.getString(R.string.clear_success), toast());
+    }
+
+    @Test
+    public void versionUpdateAsksTheServerAndOkDownloadsTheApk() throws Exception {
+        String check = "/front/appmr/checkVersion";
+        answer(check, 1, null, Collections.singletonMap("updateNeed", 0), null);
+        SettingActivity a = start(SettingActivity.class);
         click(a, R.id.btn_version_update);
+        assertEquals(2.0, sent(check).get("appType"));
         assertEquals(a.getString(R.string.is_newest), toast());
+
+        Map<String, Object> info = new HashMap<>();
+        info.put("updateNeed", 2);
+        info.put("appPath", server.url("/apk/app.apk").toString());
+        info.put("updateInfoE", "Faster");
+        answer(check, 1, null, info, null);
+        click(a, R.id.btn_version_update);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Faster", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        ShadowDownloadManager manager = shadowOf((android.app.DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, manager.getRequestCount());
+        android.app.DownloadManager.Request request = null;
+        for (long id = 0; request == null && id < 9; id++) {
+            request = manager.getRequest(id);
+        }
+        assertEquals(info.get("appPath"), shadowOf(request).getUri().toString());
+
+        answerRaw(API + check, new MockResponse().setResponseCode(500));
+        click(a, R.id.btn_version_update);
+        assertEquals(a.getString(R.string.internet_error), toast());
     }
 
     @Test
