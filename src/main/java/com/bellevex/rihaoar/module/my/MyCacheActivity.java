@@ -188,7 +188,9 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
                     });
         }else if(combination.getTags() != 16){
             Log.e("MyCacahe","aaaaaaaaaaa");
+            mMode = 0;
             mDialogBuilder.setTitle(R.string.selection_mode).setMessage(R.string.select_a_mode_to_play).setCancelable(true)
+                    .setView(R.layout.view_play_mode)
                     .setPositiveButton(R.string.watch_by_phone, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -243,6 +245,13 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
 
         mCommentDialog = mDialogBuilder.create();
         mCommentDialog.show();
+        // 模式选择框只在手机观看的对话框里有，show() 之后才能找到
+        mPanoramic = (CheckBox) mCommentDialog.findViewById(R.id.cb_tour);
+        mArCard = (CheckBox) mCommentDialog.findViewById(R.id.cb_ar_card);
+        if (mPanoramic != null) {
+            mPanoramic.setOnClickListener(mModeListener);
+            mArCard.setOnClickListener(mModeListener);
+        }
         // Dropping the builder makes the next call start from a new one, so buttons set for one
         // item do not carry over to the next.
         mDialogBuilder = null;

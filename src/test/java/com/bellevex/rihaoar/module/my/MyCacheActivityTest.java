@@ -98,9 +98,13 @@ public class MyCacheActivityTest extends AppTest {
         return start.getDrawable() == null ? 0 : shadowOf(start.getDrawable()).getCreatedFromResId();
     }
 
-    private Intent play(int button) throws Exception {
+    private Intent play(int button, int... ticks) throws Exception {
         row(0, R.id.start).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int tick : ticks) {
+            dialog.findViewById(tick).performClick();
+        }
+        dialog.getButton(button).performClick();
         settle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -133,6 +137,11 @@ public class MyCacheActivityTest extends AppTest {
         Intent phone = play(DialogInterface.BUTTON_POSITIVE);
         assertEquals(folder + "a.mp4", phone.getStringExtra("path_or_id"));
         assertEquals(0, phone.getIntExtra("is_screen_num", -1));
+        assertEquals(0, phone.getIntExtra("is_360", -1) + phone.getIntExtra("is_AR", -1));
+        assertEquals(1, play(DialogInterface.BUTTON_POSITIVE, R.id.cb_tour).getIntExtra("is_360", -1));
+        phone = play(DialogInterface.BUTTON_POSITIVE, R.id.cb_tour, R.id.cb_ar_card);
+        assertEquals(0, phone.getIntExtra("is_360", -1));
+        assertEquals(1, phone.getIntExtra("is_AR", -1));
         assertEquals(1, play(DialogInterface.BUTTON_NEGATIVE).getIntExtra("is_screen_num", -1));
 
         row(0, R.id.remove).performClick();
