@@ -123,7 +123,8 @@ public class ContentDetailActivity1 extends BaseActivity {
     private List<Files> filesList = new ArrayList<>();
     /**
      * Polls the task's progress every 500 ms on a worker thread and posts an empty message so that
-     * refreshUI runs on the main thread. The loop ends only when progress equals exactly 1.0. The
+     * refreshUI runs on the main thread. The loop ends only when progress equals exactly 1.0, and
+     * then posts one last message so the bar is redrawn full. The
      * downloads flag is never set back to true, so once one poll has finished, any later poller
      * started on this instance exits at once.
      */
@@ -143,6 +144,8 @@ public class ContentDetailActivity1 extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+            // 结束时再刷新一次，进度条停在完成处
+            mHandler.sendMessage(mHandler.obtainMessage());
         }
     };
     /**

@@ -1,6 +1,7 @@
 package com.bellevex.rihaoar.module.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.bellevex.rihaoar.AppTest;
 import com.bellevex.rihaoar.R;
@@ -102,7 +105,11 @@ public class WelcomeActivityTest extends AppTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
         activity.getContentResolver().notifyChange(DownLoadApk.CONTENT_URI, null);
         settle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbar).getVisibility());
+        SeekBar bar = activity.findViewById(R.id.seekbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertNotEquals(activity.getResources().getColor(R.color.colorPrimary), bar.getProgressTintList().getDefaultColor());
+        ViewGroup labelLayout = activity.findViewById(R.id.textLayout);
+        assertTrue(labelLayout.getChildAt(0).getBottom() <= labelLayout.getHeight());
     }
 
     @Test
