@@ -58,7 +58,6 @@ public class MyApp extends CommonApplication {
                     .setReadTimeOut(60 * 1000)                  //全局的读取超时时间
                     .setWriteTimeOut(60 * 1000)                 //全局的写入超时时间
                     .setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)     //全局的缓存模式
-                    .setCertificates()
                     .setCertificates(getAssets().open("dev.cer"))//单向认证
                     .setCacheTime(-1);                  //全局的缓存过期时间
         } catch (Exception e) {

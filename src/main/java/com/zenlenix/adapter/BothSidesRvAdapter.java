@@ -2,6 +2,7 @@ package com.zenlenix.adapter;
 
 import android.content.Context;
 import android.support.v7.util.DiffUtil;
+import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,29 @@ public abstract class BothSidesRvAdapter<H, C, F> extends RecyclerView
             // the old list.
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback, true);
             setData(data);
-            diffResult.dispatchUpdatesTo(this);
+            // The diff counts content rows only, so its positions move down past the header.
+            final int offset = mIsShowHeader ? 1 : 0;
+            diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+                @Override
+                public void onInserted(int position, int count) {
+                    notifyItemRangeInserted(position + offset, count);
+                }
+
+                @Override
+                public void onRemoved(int position, int count) {
+                    notifyItemRangeRemoved(position + offset, count);
+                }
+
+                @Override
+                public void onMoved(int fromPosition, int toPosition) {
+                    notifyItemMoved(fromPosition + offset, toPosition + offset);
+                }
+
+                @Override
+                public void onChanged(int position, int count, Object payload) {
+                    notifyItemRangeChanged(position + offset, count, payload);
+                }
+            });
         } else {
             // Null data clears the content rows with a full refresh.
             setDataAndNotify(null);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -55,6 +57,40 @@ public class BothSidesRvAdapterTest extends AppTest {
         footerOnly.setData(items);
         assertEquals(Arrays.asList(11, 11, 12), types(footerOnly));
         assertSame(items.get(1), footerOnly.getItem(1));
+    }
+
+    @Test
+    public void diffUpdatesLandBelowTheHeader() {
+        DiscoverAdapter adapter = new DiscoverAdapter(RuntimeEnvironment.getApplication(), true, true);
+        final List<Combination> old = new Gson().fromJson("[{fileId:1},{fileId:2},{fileId:3}]",
+                new TypeToken<List<Combination>>() {}.getType());
+        final List<Combination> now = Arrays.asList(old.get(0), old.get(2));
+        adapter.setData(old);
+        final List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        adapter.setDataAndDiff(now, new DiffUtil.Callback() {
+            public int getOldListSize() {
+                return old.size();
+            }
+
+            public int getNewListSize() {
+                return now.size();
+            }
+
+            public boolean areItemsTheSame(int o, int n) {
+                return old.get(o) == now.get(n);
+            }
+
+            public boolean areContentsTheSame(int o, int n) {
+                return true;
+            }
+        });
+        assertEquals(Arrays.asList(2), removed);
     }
 
     private static List<Integer> types(BothSidesRvAdapter<?, ?, ?> adapter) {

@@ -105,6 +105,8 @@ public class DiscoverAdapter extends BothSidesRvAdapter<List<Banner>, Combinatio
         String coverUrl = combination.getCoverUrl();
         if (!TextUtils.isEmpty(coverUrl)) {
             imageView.setImageURI(Uri.parse(coverUrl + "?x-oss-process=image/resize,m_fill,h_187,w_300"));
+        } else {
+            imageView.setImageURI((Uri) null);
         }
         // GlobalVar.mIsZhLan picks the Chinese name; otherwise the English name is shown.
         title.setText(GlobalVar.mIsZhLan ? combination.getName(): combination.getNameE());

@@ -31,8 +31,8 @@ public class FileDaoImp implements FileDao {
 
     @Override
     public boolean save(Files user) {
-        // True only means nothing threw. A duplicate file_id makes insert return -1 without
-        // throwing, and this still returns true.
+        // True only when the row was stored. A duplicate file_id makes insert return -1 without
+        // throwing, and this returns false.
         boolean result = false;
         try {
             ContentValues values = new ContentValues();
@@ -41,8 +41,7 @@ public class FileDaoImp implements FileDao {
             values.put("path", user.getPath());
             values.put("state",user.getState());
             values.put("download",user.getDownlopad());
-            mDatabase.insert("file", null, values);
-            result = true;
+            result = mDatabase.insert("file", null, values) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,11 +79,17 @@ public class FileDaoImp implements FileDao {
         Cursor cursor = mDatabase.query("file", null, "file_id=?",
                 new String[]{String.valueOf(id)}, null, null,
                 null);
-        // Returns the first matching row, or null when nothing matches.
-        if (cursor != null && cursor.moveToNext()) {
-            return convert(cursor);
+        // Returns the first matching row, or null when nothing matches. The cursor is closed.
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                return convert(cursor);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return null;
     }
 
     @Override

@@ -171,7 +171,7 @@ public class AliYunUtil {
                 @Override
                 public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     if (response != null) {
-                        response.onFail(clientException);
+                        response.onFail(clientException != null ? clientException : new ClientException(serviceException));
                     }
                 }
             });

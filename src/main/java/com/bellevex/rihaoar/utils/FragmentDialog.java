@@ -18,7 +18,7 @@ public class FragmentDialog extends DialogFragment {
 
     private static FragmentDialog dialog = null;
     public static int id = 0;
-    private static boolean isHasCancelBtn = true;
+    static boolean isHasCancelBtn = true;
     private Activity mActivity = null;
     private View mView = null;
     private TextView mTitle = null;
@@ -50,7 +50,8 @@ public class FragmentDialog extends DialogFragment {
 
         builder.setIcon(getActivity().getResources().getDrawable(R.drawable.icn_bat_download))
                 .setTitle(title)
-                .setMessage(message)
+                .setMessage(mView == null ? message : null)
+                .setView(mView)
                 .setPositiveButton(getActivity().getString(R.string.ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -73,7 +74,10 @@ public class FragmentDialog extends DialogFragment {
                     });
         }
 
-        return builder.create();
+        AlertDialog alertDialog = builder.create();
+        // An added view belongs to this one dialog; the next one shows its message again.
+        mView = null;
+        return alertDialog;
     }
 
     @Override
@@ -107,8 +111,8 @@ public class FragmentDialog extends DialogFragment {
     }
 
     public void addView(View view) {
-        mMessage.setVisibility(View.GONE);
-        mMsgRlyt.addView(view);
+        // Shown in place of the message the next time the dialog is built.
+        mView = view;
     }
 
     public void setOnDialogClickListener(OnDialogClickListener listener) {

@@ -13,7 +13,7 @@ public class Utils {
     private String message;
 
     public static int showDialogWithoutCloseButton(Activity activity, String title, String msg, FragmentDialog.OnDialogClickListener listener) {
-        isHasCancelBtn = false;
+        FragmentDialog.isHasCancelBtn = false;
 
         FragmentManager fm;
         try {

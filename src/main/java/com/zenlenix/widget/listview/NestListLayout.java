@@ -93,7 +93,9 @@ public class NestListLayout extends LinearLayout {
                 }
             }
         }
-        this.mLayoutData = layoutData;
+        // A copy, so that a caller who grows the same list and sets it again is compared
+        // against the old size.
+        this.mLayoutData = new ArrayList<>(layoutData);
         requestLayout();
     }
 

@@ -17,7 +17,7 @@ public class FileDaoImpTest extends AppTest {
     public void savesOneRowPerFileIdAndDeletesIt() {
         FileDao dao = new FileDaoImp(RuntimeEnvironment.getApplication());
         assertTrue(dao.save(new Files(5, "Moon", "/d/a.mp4", 1, 0)));
-        assertTrue(dao.save(new Files(5, "Other", "/d/b.mp4", 2, 1)));
+        assertFalse(dao.save(new Files(5, "Other", "/d/b.mp4", 2, 1)));
         assertEquals(1, dao.findAll().size());
         Files row = new FileDaoImp(RuntimeEnvironment.getApplication()).findById(5);
         assertEquals("Moon", row.getName());
