@@ -338,9 +338,10 @@ public class ContentDetailActivity extends BaseActivity {
                     showToast(getString(R.string.cannot_init_download_manager));
                 } else {
                     if (mCombination != null) {
-                        // A new DAO is opened on each tap. onDestroy closes only the one held in
-                        // dDao at that time.
-                        dDao = new FileDaoImp(getApplicationContext());
+                        // The DAO is opened on the first tap and kept; onDestroy closes it.
+                        if (dDao == null) {
+                            dDao = new FileDaoImp(getApplicationContext());
+                        }
                         // If a task already exists for this URL, enqueueTask shows a dialog
                         // instead. The record below is saved in both cases.
                         enqueueTask(mCombination);

@@ -118,20 +118,20 @@ public class ContentDetailActivity1 extends BaseActivity {
     private String mLocalPath = null;
 
     private boolean isBound = false;
-    private boolean downloads = true;
+    private volatile boolean downloads = true;
     private int totalLength;
     private List<Files> filesList = new ArrayList<>();
     /**
      * Polls the task's progress every 500 ms on a worker thread and posts an empty message so that
-     * refreshUI runs on the main thread. The loop ends only when progress equals exactly 1.0, and
-     * then posts one last message so the bar is redrawn full. The
-     * downloads flag is never set back to true, so once one poll has finished, any later poller
-     * started on this instance exits at once.
+     * refreshUI runs on the main thread. The loop ends when progress equals exactly 1.0, when the
+     * task is removed or when the screen is destroyed, and then posts one last message so the bar
+     * is redrawn. The downloads flag is never set back to true, so once one poll has seen the
+     * download finish, any later poller started on this instance exits at once.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (downloads) {
+            while (downloads && mDownloadManager.getDownloadInfo(mCombination.getOssUrl()) != null) {
                 try {
                     Log.e("xiancheng", mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress()+"==========");
                     if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress() == 1.0) {
@@ -341,9 +341,10 @@ public class ContentDetailActivity1 extends BaseActivity {
                     if (mDownloadManager == null) {//下载的管理器
                         showToast(getString(R.string.cannot_init_download_manager));
                     } else if (mCombination != null) {
-                        // A new DAO is opened on every tap. onDestroy closes only the one held
-                        // last.
-                        dDao = new FileDaoImp(getApplicationContext());
+                        // The DAO is opened on the first tap and kept; onDestroy closes it.
+                        if (dDao == null) {
+                            dDao = new FileDaoImp(getApplicationContext());
+                        }
                         enqueueTask(mCombination);
                         String str = mCombination.getOssUrl();
                         File tempFile = new File(str.trim());
@@ -517,6 +518,9 @@ public class ContentDetailActivity1 extends BaseActivity {
      */
     private void refreshUI() {
         DownloadInfo download = mDownloadManager.getDownloadInfo(mCombination.getOssUrl());
+        if (download == null) {
+            return;
+        }
         Log.e("kongjian", pbProgress + "-------=" + download.getTotalLength());
 
         if (pbProgress != null) {
@@ -856,6 +860,8 @@ public class ContentDetailActivity1 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the progress poller.
+        downloads = false;
 
         // Only a DAO opened by a download tap is closed here.
         if (dDao != null) {

@@ -353,7 +353,8 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 				if (moreData!=null){
 					JLog.e(TAG,""+result);
 				}
-				if (result.getState() == 1 && moreData!=null) {
+				// A page for a tag that is no longer shown is dropped.
+				if (result.getState() == 1 && moreData!=null && tabId == currentTagId) {
 					JLog.e(TAG,dataList.size()+"===1?10");
 					// New items are appended only when at least one full page is already shown.
 					if (dataList != null&& dataList.size()>=10) {

@@ -128,6 +128,8 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                     mImageMedia.add(imageInfo);
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
             return null;
         }
@@ -244,6 +246,8 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         if (mDialogBuilder == null) {
             mDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         }
+        // Each dialog starts with no box ticked, so the mode starts plain too.
+        mMode = 0;
         mDialogBuilder
                 .setTitle(R.string.selection_mode)
                 .setMessage(getString(R.string.select_a_mode_to_play))

@@ -141,6 +141,9 @@ public class ModelFragment extends BaseFragment {
             // null when the adapter is built.
             if (null == cursor || cursor.getCount() == 0) {
                 Log.e("---", "无数据");
+                if (cursor != null) {
+                    cursor.close();
+                }
             } else {
                 mDataList = new ArrayList<>();
                 Log.e("ModelFragment", mDataList.size() + "||||||||||||");

@@ -189,7 +189,7 @@ public class Mp4Fragment extends BaseFragment {
             MediaAdapter adapter = new MediaAdapter(mContext, mDataList, true);
             // Covers both a failed query (null) and a query with no matches (empty).
             if (null == mDataList || 0 == mDataList.size()) {
-                showToast(getString(R.string.no_video));
+                showToast(mContext.getString(R.string.no_video));
             }
             if (null != mFilesList) {
                 mFilesList.setAdapter(adapter);

@@ -161,6 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     InputStream iss= url1.openStream();
                     String path1=new String(InputStreamToByte(iss));
                     final String path=new String(InputStreamToByte(is));
+                    IoUtils.close(iss, is);
                     String state = Environment.getExternalStorageState();
                     if (state.equals(Environment.MEDIA_MOUNTED)) {
                         File file = new File(Environment.getExternalStorageDirectory(), "rihao");
@@ -176,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 writer.write(path);
                                 writer.flush();
                                 IoUtils.close(writer, fileWriter);
-                                FileWriter fileWriter1 = new FileWriter(file11, true);
+                                FileWriter fileWriter1 = new FileWriter(file11);
                                 BufferedWriter writer1 = new BufferedWriter(fileWriter1);
                                 writer1.write(path1);
                                 writer1.flush();

@@ -52,4 +52,24 @@ public class ContentDetailActivity1Test extends AppTest {
         click(a, R.id.helmet_watch);
         assertPlay(started(), GlobalVar.getInstance().mAppFolderPath + "Download/app.apk", 1, 0, 1);
     }
+
+    @Test
+    public void theProgressPollEndsWhenTheTaskIsRemoved() throws Exception {
+        String url = server.url("/media/slow.apk").toString();
+        answer(ContentDetailActivityTest.DETAIL, 1, null, detail(2, url), null);
+        answer(ContentDetailActivityTest.COMMENTS, 1, null, null, null);
+        answerRaw("/media/slow.apk", new MockResponse().setBody("0123456789").throttleBody(1, 1, TimeUnit.SECONDS));
+        ContentDetailActivity1 a = start(ContentDetailActivity1.class, new Intent(RuntimeEnvironment.getApplication(),
+                ContentDetailActivity1.class).putExtra(ContentDetailActivity1.EXTRA, 5));
+        click(a, R.id.helmet_watch);
+        ViewGroup root = (ViewGroup) a.findViewById(R.id.refresh_layout).getParent();
+        ProgressBar bar = (ProgressBar) root.getChildAt(root.indexOfChild(a.findViewById(R.id.refresh_layout)) + 1);
+        until(() -> bar.getMax() == 10);
+        DownloadManager.getInstance().removeTask(url);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(150);
+            settle();
+        }
+        assertNull(task(url));
+    }
 }

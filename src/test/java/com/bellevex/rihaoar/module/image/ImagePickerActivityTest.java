@@ -55,7 +55,7 @@ public class ImagePickerActivityTest extends AppTest {
     public void aPickedVideoAsksThePlayModeWithoutHelmetForGuests() throws Exception {
         File video = MediaRows.add("video/media", "v1.mp4", "_display_name", "v1.mp4", "mime_type", "video/mp4");
         MediaRows.add("video/media", "v2.mp4", "_display_name", "v2.mp4", "mime_type", "video/mp4");
-        pick(2, 0);
+        ImagePickerActivity activity = pick(2, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
         dialog.findViewById(R.id.cb_tour).performClick();
@@ -68,5 +68,10 @@ public class ImagePickerActivityTest extends AppTest {
         assertEquals(0, intent.getIntExtra("is_360", -1));
         assertEquals(1, intent.getIntExtra("is_AR", -1));
         assertEquals(0, intent.getIntExtra("is_screen_num", -1));
+        shadowOf((GridView) activity.findViewById(R.id.image_picker_gv)).performItemClick(1);
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, started().getIntExtra("is_AR", -1));
     }
 }

@@ -33,6 +33,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -116,6 +117,18 @@ public class MediaListActivityTest extends AppTest {
     @Before
     public void openStore() {
         MediaRows.open();
+    }
+
+    @Test
+    public void aScanEndingAfterTheScreenClosedStillTellsOfNoVideo() throws Exception {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        Robolectric.buildActivity(MediaListActivity.class).setup().pause().stop().destroy();
+        for (Runnable scan : scans) {
+            scan.run();
+        }
+        settle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_video), toast());
     }
 
     private static ListView list(MediaListActivity activity, Class<?> type) {
