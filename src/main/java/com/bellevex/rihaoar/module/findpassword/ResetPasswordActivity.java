@@ -246,4 +246,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

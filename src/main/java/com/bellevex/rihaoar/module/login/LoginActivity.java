@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-
+            showToast(getString(R.string.login_fail_not_auth));
         }
 
         @Override
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 businessType = 2;
             } else if (RegularExpUtils.isMobile(userName)) {
                 businessType = 1;
-            } else if (!userName.contains("@") && !RegularExpUtils.isMobile(userName)) {
+            } else {
                 showToast(getString(R.string.account_is_not_valid));
                 return;
             }

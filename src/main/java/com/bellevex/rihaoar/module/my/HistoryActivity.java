@@ -84,6 +84,8 @@ public class HistoryActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 Log.e("HistoryActivity","刷新");
+                // Paging starts again after the first page.
+                currentindex = 10;
                 refreshData(mUserId);
             }
         });

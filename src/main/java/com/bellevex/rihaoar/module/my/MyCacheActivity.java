@@ -478,11 +478,16 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
                                 mDownloadManager.removeTask(downloadInfo.getUrl());
 
                                 //从数据库中删除-----SQLite
-                                fDao = new FileDaoImp(getApplicationContext());
-                                int id = temp.getFileId();
+                                // A task with no attached Combination has no file id, so no row.
+                                if (temp != null) {
+                                    if (fDao == null) {
+                                        fDao = new FileDaoImp(getApplicationContext());
+                                    }
+                                    int id = temp.getFileId();
 
-                                fDao.findById(id);
-                                fDao.delete(temp.getFileId());
+                                    fDao.findById(id);
+                                    fDao.delete(temp.getFileId());
+                                }
 
                                 mAdapter.notifyDataSetChanged();
 

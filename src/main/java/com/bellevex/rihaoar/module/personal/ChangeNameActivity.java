@@ -73,6 +73,10 @@ public class ChangeNameActivity extends BaseActivity {
                     // counts as handled.
                     break;
                 }
+                // With no stored user there is no id to save under, so the login prompt shows.
+                if (showLoginDialog(user, this)) {
+                    break;
+                }
 
                 Map<String, Object> params = new HashMap<>();
                 // The sex and signature screens use the same endpoint, each sending the id plus

@@ -130,12 +130,12 @@ public class ChangeSexActivity extends BaseActivity  {
     private void refreshData() {
         user = GlobalVar.getInstance().getUser();
         gender = user.getGender();
-        // Any stored value other than 1, such as 0, checks rbGirl, while gender keeps that stored
-        // value until a button is clicked.
+        // Any stored value other than 1, such as 0, checks rbGirl, and gender becomes 2 to match.
         if (gender == 1) {
             rbBoy.setChecked(true);
         } else {
             rbGirl.setChecked(true);
+            gender = 2;
         }
     }
 

@@ -3,6 +3,7 @@ package com.bellevex.rihaoar.module.personal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -293,6 +294,21 @@ public class PersonalActivity extends BaseActivity implements SheetDialog.SheetI
             }
         },200);
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected boolean onRestoreState(Bundle paramSavedState) {
+        // The camera may outlive this screen, so the photo's path comes back with the new one.
+        if (paramSavedState != null) {
+            mImgCapturePath = paramSavedState.getString("img_capture_path");
+        }
+        return super.onRestoreState(paramSavedState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("img_capture_path", mImgCapturePath);
     }
 
     @Override

@@ -385,12 +385,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing for null, missing or non-directory input. Files are deleted first and
+     * Does nothing for null, missing, non-directory or unlistable input. Files are deleted first and
      * subfolders recursively. The delete results are ignored, and the directory itself is only
      * removed if it ended up empty.
      */
     public static void deleteDirWihtFile(File dir) {
-        if (dir == null || !dir.exists() || !dir.isDirectory())
+        if (dir == null || !dir.exists() || !dir.isDirectory() || dir.listFiles() == null)
             return;
         for (File file : dir.listFiles()) {
             if (file.isFile())

@@ -82,8 +82,8 @@ public class WelcomeActivity extends BaseActivity {
         seekbar.setMax(screenWidth);
         seekbar.setProgress(0);
 
-        //1s后检查版本，再进入Main或登录页
-        Handler handler = new Handler();
+        //1s后检查版本，再进入Main或登录页（onDestroy 清空 mUIHandler 时一并取消）
+        Handler handler = mUIHandler;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -151,7 +151,7 @@ public class WelcomeActivity extends BaseActivity {
             mDownLoadApk = null;
         }
         if (mUIHandler != null) {
-            mUIHandler.removeCallbacks(null);
+            mUIHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -3,6 +3,7 @@ package com.bellevex.rihaoar.module.my;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.bellevex.rihaoar.AppTest;
@@ -10,6 +11,7 @@ import com.bellevex.rihaoar.R;
 import com.bellevex.rihaoar.bean.User;
 import com.bellevex.rihaoar.common.GlobalVar;
 import com.bellevex.rihaoar.module.contentDetails.ContentDetailActivity;
+import com.bellevex.rihaoar.module.recommend.RecommendFragmentTest;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -67,6 +69,11 @@ public class HistoryActivityTest extends AppTest {
         int before = requests.size();
         scrollToEnd(activity);
         assertEquals(before, requests.size());
+        answer(PATH, 1, null, null, page(1, 10));
+        RecommendFragmentTest.pull((SwipeRefreshLayout) activity.findViewById(R.id.refresh_layout));
+        answer(PATH, 1, null, null, page(11, 10));
+        scrollToEnd(activity);
+        assertEquals(10.0, sent(PATH).get("offset"));
 
         list.scrollToPosition(0);
         later(100);

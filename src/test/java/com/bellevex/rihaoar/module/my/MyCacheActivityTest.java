@@ -158,6 +158,20 @@ public class MyCacheActivityTest extends AppTest {
     }
 
     @Test
+    public void removesATaskThatCarriesNoData() throws Exception {
+        answerRaw("/f/n.mp4", new MockResponse().setBody("hello"));
+        String url = server.url("/f/n.mp4").toString();
+        manager.addTask(url, OkGo.get(url), null);
+        until(() -> state(url) == DownloadManager.FINISH);
+        open();
+        assertEquals("n.mp4", ((TextView) row(0, R.id.name)).getText().toString());
+        row(0, R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNull(manager.getDownloadInfo(url));
+    }
+
+    @Test
     @Config(qualifiers = "h640dp")
     public void rowsShowEachStateThroughTheAllButtons() throws Exception {
         String b = add("b.mp4", new MockResponse().setResponseCode(500));

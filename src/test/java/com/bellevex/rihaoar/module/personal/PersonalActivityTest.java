@@ -133,10 +133,28 @@ public class PersonalActivityTest extends AppTest {
         try (OutputStream out = activity.getContentResolver().openOutputStream((Uri) take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(new byte[]{1, 2, 3});
         }
-        shadowOf(activity).receiveResult(take.intent, Activity.RESULT_OK, null);
+        activity = controller.recreate().get();
+        shadowOf(activity).callOnActivityResult(200, Activity.RESULT_OK, null);
         later(200);
         settle();
         assertEquals("no token", toast());
+    }
+
+    @Test
+    public void saveWithoutAStoredGenderOrUser() throws Exception {
+        GlobalVar.getInstance().setUser(new Gson().fromJson("{\"id\":\"7\",\"gender\":0}", User.class));
+        ChangeSexActivity sex = start(ChangeSexActivity.class);
+        assertTrue(((RadioButton) sex.findViewById(R.id.rb_girl)).isChecked());
+        save(sex);
+        assertEquals(2.0, sent(EDIT).get("gender"));
+        requests.clear();
+        GlobalVar.getInstance().setUser(null);
+        ChangeNameActivity name = start(ChangeNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_change_name)).setText("Bob");
+        save(name);
+        assertTrue(requests.isEmpty());
+        assertEquals(name.getString(R.string.if_login),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Opens the screen the tap on Personal starts, and saves it by its menu item. */
