@@ -187,12 +187,12 @@ public class ContentDetailActivity extends BaseActivity {
                                 enqueueTask(mCombination);
                             } else if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl())
                                                                    .getProgress() != 1) {
-                                float test = mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress();
+                                float progress = mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress();
                                 // Converts the fraction to a percentage with two decimals. For
                                 // example, 0.12345 × 10000 rounds to 1235, and 1235 / 100 gives
                                 // 12.35.
-                                float test2 = Math.round(test * 10000) * 1.0f / 100;
-                                String s = test2 + "%";
+                                float percent = Math.round(progress * 10000) * 1.0f / 100;
+                                String s = percent + "%";
 
                                 showToast(getString(R.string.UnFinished));
 
@@ -240,9 +240,9 @@ public class ContentDetailActivity extends BaseActivity {
 
                             } else if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl())
                                                                    .getProgress() != 1) {
-                                float test = mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress();
-                                float test2 = Math.round(test * 10000) * 1.0f / 100;
-                                String s = test2 + "%";
+                                float progress = mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress();
+                                float percent = Math.round(progress * 10000) * 1.0f / 100;
+                                String s = percent + "%";
 
                                 showToast(getString(R.string.UnFinished));
 
@@ -541,9 +541,9 @@ public class ContentDetailActivity extends BaseActivity {
                 }.getType()) {
             @Override
             public void onResult(Result<Combination> result, Call call, Response response) {
-                int arrayState = result.getState();
+                int state = result.getState();
                 // State 1 means success. Any other state means the content no longer exists.
-                if (arrayState == 1) {
+                if (state == 1) {
                     mCombination = result.getData();
                     Log.e("Content",mCombination.getName()+"  "+mCombination.getFileId()+"  "+mCombination.getType()+"  "+mCombination.getOssUrl());
                     // The collection icon is left untouched for logged-out users, because the
@@ -587,8 +587,8 @@ public class ContentDetailActivity extends BaseActivity {
                 }.getType()) {
             @Override
             public void onResult(Result<Object> result, Call call, Response response) {
-                int arrayState = result.getState();
-                if (arrayState == 1) {
+                int state = result.getState();
+                if (state == 1) {
                     // 刷新收藏图标
                     showToast(getString(R.string.collected));
                     mCombination.setFavor(true);
@@ -614,8 +614,8 @@ public class ContentDetailActivity extends BaseActivity {
                 }.getType()) {
             @Override
             public void onResult(Result<Object> result, Call call, Response response) {
-                int arrayState = result.getState();
-                if (arrayState == 1) {
+                int state = result.getState();
+                if (state == 1) {
                     // 刷新收藏图标
                     showToast(getString(R.string.cancel_collection));
                     mCombination.setFavor(false);
@@ -648,8 +648,8 @@ public class ContentDetailActivity extends BaseActivity {
 
             @Override
             public void onResult(Result<Comment> result, Call call, Response response) {
-                int arrayState = result.getState();
-                if (arrayState == 1) {
+                int state = result.getState();
+                if (state == 1) {
                     mDataList = result.getArray();
                     mAdapter.setDataAndNotify(mDataList);
                     mRecycler.scrollToPosition(0);
@@ -738,8 +738,8 @@ public class ContentDetailActivity extends BaseActivity {
 
                 @Override
                 public void onResult(Result<Object> result, Call call, Response response) {
-                    int arrayState = result.getState();
-                    if (arrayState == 1) {
+                    int state = result.getState();
+                    if (state == 1) {
                         showToast(getString(R.string.comment_success));
                         // The field is cleared because the dialog is reused. Without this, the
                         // next opening would show the old text.

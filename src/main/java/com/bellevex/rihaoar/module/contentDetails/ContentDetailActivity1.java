@@ -118,24 +118,24 @@ public class ContentDetailActivity1 extends BaseActivity {
     private String mLocalPath = null;
 
     private boolean isBound = false;
-    private volatile boolean downloads = true;
+    private volatile boolean keepPolling = true;
     private int totalLength;
     private List<Files> filesList = new ArrayList<>();
     /**
      * Polls the task's progress every 500 ms on a worker thread and posts an empty message so that
      * refreshUI runs on the main thread. The loop ends when progress equals exactly 1.0, when the
      * task is removed or when the screen is destroyed, and then posts one last message so the bar
-     * is redrawn. The downloads flag is never set back to true, so once one poll has seen the
+     * is redrawn. The keepPolling flag is never set back to true, so once one poll has seen the
      * download finish, any later poller started on this instance exits at once.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (downloads && mDownloadManager.getDownloadInfo(mCombination.getOssUrl()) != null) {
+            while (keepPolling && mDownloadManager.getDownloadInfo(mCombination.getOssUrl()) != null) {
                 try {
                     Log.e("xiancheng", mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress()+"==========");
                     if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress() == 1.0) {
-                        downloads = false;
+                        keepPolling = false;
                     } else {
                         Thread.sleep(500);
                         mHandler.sendMessage(mHandler.obtainMessage());
@@ -215,10 +215,10 @@ public class ContentDetailActivity1 extends BaseActivity {
                 // other value leaves both flags unset.
                 if (mCombination != null) {
                     if (!TextUtils.isEmpty(mLocalPath)) {
-                        String aa = mLocalPath;
+                        String path = mLocalPath;
                         toWatchVideo.putExtra("source", 0);//播放本地
                     } else {
-                        String combination = String.valueOf(mCombination.getFileId());
+                        String fileId = String.valueOf(mCombination.getFileId());
                         toWatchVideo.putExtra("source", 1);//从网上播放
                     }
                     if (mPlayMode == 0) {
@@ -257,20 +257,20 @@ public class ContentDetailActivity1 extends BaseActivity {
                             } else {
                                 // 对下载进度进行判断,当为完成状态时,开启视频播放;否则弹窗提示
                                 if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl()) != null && mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress() == 1) {
-                                    Intent ToWatchVideo = new Intent(toWatchVideo);
-                                    ToWatchVideo.putExtra("mode", 0);
-                                    String strs = mCombination.getOssUrl();
-                                    File tempFiles = new File(strs.trim());
-                                    String fileNames = tempFiles.getName();
+                                    Intent localPlayIntent = new Intent(toWatchVideo);
+                                    localPlayIntent.putExtra("mode", 0);
+                                    String ossUrl = mCombination.getOssUrl();
+                                    File tempFile = new File(ossUrl.trim());
+                                    String fileName = tempFile.getName();
                                     // The local file name is the last path segment of the OSS URL
                                     // after trimming, e.g. ".../video/clip.mp4 " gives "clip.mp4",
                                     // in the folder setupDownloadManager sets as the download target.
-                                    String contentUrls = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileNames;
+                                    String localPath = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
                                     if (mCombination != null) {
-                                        ToWatchVideo.putExtra("source", 0);//播放本地
-                                        ToWatchVideo.putExtra("path_or_id", contentUrls);
-                                        ToWatchVideo.putExtra("is_screen_num", 1);
-                                        startActivity(ToWatchVideo);
+                                        localPlayIntent.putExtra("source", 0);//播放本地
+                                        localPlayIntent.putExtra("path_or_id", localPath);
+                                        localPlayIntent.putExtra("is_screen_num", 1);
+                                        startActivity(localPlayIntent);
                                     }
 
                                 } else {
@@ -283,17 +283,17 @@ public class ContentDetailActivity1 extends BaseActivity {
                             // file is already fully downloaded; otherwise nothing happens.
                             Log.e("mCombination", mCombination.getOssUrl() + "");
                             if (mDownloadManager.getDownloadInfo(mCombination.getOssUrl()) != null && mDownloadManager.getDownloadInfo(mCombination.getOssUrl()).getProgress() == 1) {
-                                Intent ToWatchVideo = new Intent(toWatchVideo);
-                                ToWatchVideo.putExtra("mode", 0);
-                                String strs = mCombination.getOssUrl();
-                                File tempFiles = new File(strs.trim());
-                                String fileNames = tempFiles.getName();
-                                String contentUrls = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileNames;
+                                Intent localPlayIntent = new Intent(toWatchVideo);
+                                localPlayIntent.putExtra("mode", 0);
+                                String ossUrl = mCombination.getOssUrl();
+                                File tempFile = new File(ossUrl.trim());
+                                String fileName = tempFile.getName();
+                                String localPath = GlobalVar.getInstance().mAppFolderPath + "Download/" + fileName;
                                 if (mCombination != null) {
-                                    ToWatchVideo.putExtra("source", 0);//播放本地
-                                    ToWatchVideo.putExtra("path_or_id", contentUrls);
-                                    ToWatchVideo.putExtra("is_screen_num", 1);
-                                    startActivity(ToWatchVideo);
+                                    localPlayIntent.putExtra("source", 0);//播放本地
+                                    localPlayIntent.putExtra("path_or_id", localPath);
+                                    localPlayIntent.putExtra("is_screen_num", 1);
+                                    startActivity(localPlayIntent);
                                 }
 
                             }
@@ -424,7 +424,7 @@ public class ContentDetailActivity1 extends BaseActivity {
     private void checkLocalState() {
         if (mCombination != null && mDownloadManager != null) {
             DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(mCombination.getOssUrl());
-            if (downloadInfo != null && downloadInfo.getState() == 4) {
+            if (downloadInfo != null && downloadInfo.getState() == DownloadManager.FINISH) {
                 // 当前内容已下载,显示已下载图标并记录本地路径
                 mDownload.setImageResource(R.drawable.icn_bat_download_done);
                 icon = 1;
@@ -861,7 +861,7 @@ public class ContentDetailActivity1 extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Ends the progress poller.
-        downloads = false;
+        keepPolling = false;
 
         // Only a DAO opened by a download tap is closed here.
         if (dDao != null) {
