@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private long mQuitTime;     // 双击退出
     private NoSlidingViewPager viewPager;
-    private boolean isTrues;
+    private boolean isMobileNetwork;
     private boolean isTrue=false;
 
     private DownloadManager mDownloadManager= DownloadService.getDownloadManager();
@@ -96,19 +96,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int nType = networkInfo.getType();
             if(nType == ConnectivityManager.TYPE_MOBILE){
                 networkInfo.getExtraInfo();
-                isTrues=true;
-                intent.putExtra("network",isTrues);
+                isMobileNetwork=true;
+                intent.putExtra("network",isMobileNetwork);
             }
             else if(nType == ConnectivityManager.TYPE_WIFI){
-                isTrues=false;
-                intent.putExtra("network",isTrues);
+                isMobileNetwork=false;
+                intent.putExtra("network",isMobileNetwork);
             }else
             {
                 Toast.makeText(this,"无连接", Toast.LENGTH_SHORT).show();
 
             }
 
-            PreferencesUtils.getInstance(this, "user").putBoolean("bluestick", isTrues).apply();
+            PreferencesUtils.getInstance(this, "user").putBoolean("bluestick", isMobileNetwork).apply();
 
         }
     }
@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         while ((ch = is.read()) != -1) {
             bytestream.write(ch);
         }
-        byte imgdata[] = bytestream.toByteArray();
+        byte bytes[] = bytestream.toByteArray();
         bytestream.close();
-        return imgdata;
+        return bytes;
     }
 
     @Override
@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     URL url1=new URL(ServerApi.FILE_HOST + "SuperAR.json");
                     InputStream is= url.openStream();
                     InputStream iss= url1.openStream();
-                    String path1=new String(InputStreamToByte(iss));
-                    final String path=new String(InputStreamToByte(is));
+                    String superArJson=new String(InputStreamToByte(iss));
+                    final String gunGameJson=new String(InputStreamToByte(is));
                     IoUtils.close(iss, is);
                     String state = Environment.getExternalStorageState();
                     if (state.equals(Environment.MEDIA_MOUNTED)) {
@@ -174,12 +174,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             try {
                                 FileWriter fileWriter = new FileWriter(file2, true);
                                 BufferedWriter writer = new BufferedWriter(fileWriter);
-                                writer.write(path);
+                                writer.write(gunGameJson);
                                 writer.flush();
                                 IoUtils.close(writer, fileWriter);
                                 FileWriter fileWriter1 = new FileWriter(file11);
                                 BufferedWriter writer1 = new BufferedWriter(fileWriter1);
-                                writer1.write(path1);
+                                writer1.write(superArJson);
                                 writer1.flush();
                                 IoUtils.close(writer1, fileWriter1);
 
@@ -200,12 +200,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             try {
                                 FileWriter fileWriter = new FileWriter(file21, true);
                                 BufferedWriter writer = new BufferedWriter(fileWriter);
-                                writer.write(path);
+                                writer.write(gunGameJson);
                                 writer.flush();
                                 IoUtils.close(writer, fileWriter);
                                 FileWriter fileWriter2 = new FileWriter(file31, true);
                                 BufferedWriter writer2 = new BufferedWriter(fileWriter2);
-                                writer2.write(path1);
+                                writer2.write(superArJson);
                                 writer2.flush();
                                 IoUtils.close(writer2, fileWriter2);
 

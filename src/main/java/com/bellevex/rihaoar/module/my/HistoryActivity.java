@@ -20,6 +20,7 @@ import com.bellevex.rihaoar.R;
 import com.bellevex.rihaoar.adapter.HistoryAdapter;
 import com.bellevex.rihaoar.base.BaseActivity;
 import com.bellevex.rihaoar.bean.Combination;
+import com.bellevex.rihaoar.common.Const;
 import com.bellevex.rihaoar.common.GlobalVar;
 import com.bellevex.rihaoar.module.contentDetails.ContentDetailActivity;
 import com.bellevex.rihaoar.network.CommonCallback;
@@ -56,7 +57,7 @@ public class HistoryActivity extends BaseActivity {
      * Offset for the next load-more request. The first page already covers ten rows, so paging
      * starts at 10.
      */
-    private int currentindex=10;
+    private int currentindex=Const.PAGE_SIZE;
 
     @Override
     protected void setContentView() {
@@ -85,7 +86,7 @@ public class HistoryActivity extends BaseActivity {
             public void onRefresh() {
                 Log.e("HistoryActivity","刷新");
                 // Paging starts again after the first page.
-                currentindex = 10;
+                currentindex = Const.PAGE_SIZE;
                 refreshData(mUserId);
             }
         });
@@ -94,12 +95,12 @@ public class HistoryActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Load-more only runs once at least one full page of ten rows is shown.
-                if(mDataList.size()>=10){
+                if(mDataList.size()>=Const.PAGE_SIZE){
                     Log.e("HistoryActivity","加载"+mDataList.get(mDataList.size()-1).getCtime()+"=="+(mDataList.size()-1));
                     loadMoreData(mUserId,currentindex);
                     // Advanced by 10 right after the request is sent, so successive load-more
                     // calls send offsets 10, 20, 30 and so on.
-                    currentindex=currentindex+10;
+                    currentindex=currentindex+Const.PAGE_SIZE;
                 }
             }
         });
@@ -146,7 +147,7 @@ public class HistoryActivity extends BaseActivity {
                     Log.e("HistoryActivity",(mDataList != null ? mDataList.size() : 0)+"");
                     if (mDataList != null) {
                         // Load-more is switched on only when the first page came back full.
-                        if (mDataList.size() >= 10) {
+                        if (mDataList.size() >= Const.PAGE_SIZE) {
                             mRefreshLayout.setEnableLoadMore(true);
                         }
                     } else {
@@ -178,7 +179,7 @@ public class HistoryActivity extends BaseActivity {
         Log.e("HistoryActivity",userId+"--"+curIndex+"==");
         map.put("more", true);
         // The page size of 10 must match the step added to currentindex and the full-page checks.
-        map.put("rows", 10);
+        map.put("rows", Const.PAGE_SIZE);
         map.put("offset", curIndex);
         RequestTool.post("/front/arfile/Mfile/getPrecordList", map, null, this, new CommonCallback<Combination>(new TypeToken<Result<Combination>>() {
         }.getType()) {
@@ -197,7 +198,7 @@ public class HistoryActivity extends BaseActivity {
                     mAdapter.setDataAndNotify(mDataList);
                     // Load-more stays on only when this page returned exactly ten rows. A shorter
                     // page turns it off.
-                    mRefreshLayout.setEnableLoadMore(temp.size() == 10);
+                    mRefreshLayout.setEnableLoadMore(temp.size() == Const.PAGE_SIZE);
                 } else {
                     showToast(result.getMsg());
                 }

@@ -150,7 +150,7 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
     //-----------------------------弹出播放方式的Dialog-----------------------------------------------------------///////
     private CheckBox mPanoramic;
     private CheckBox mArCard;
-    private AlertDialog mCommentDialog;
+    private AlertDialog mPlayModeDialog;
     private int mMode = 0;
     private ModeListener mModeListener = new ModeListener();
     /**
@@ -243,11 +243,11 @@ public class MyCacheActivity extends BaseActivity implements ExecutorWithListene
             }
         }
 
-        mCommentDialog = mDialogBuilder.create();
-        mCommentDialog.show();
+        mPlayModeDialog = mDialogBuilder.create();
+        mPlayModeDialog.show();
         // 模式选择框只在手机观看的对话框里有，show() 之后才能找到
-        mPanoramic = (CheckBox) mCommentDialog.findViewById(R.id.cb_tour);
-        mArCard = (CheckBox) mCommentDialog.findViewById(R.id.cb_ar_card);
+        mPanoramic = (CheckBox) mPlayModeDialog.findViewById(R.id.cb_tour);
+        mArCard = (CheckBox) mPlayModeDialog.findViewById(R.id.cb_ar_card);
         if (mPanoramic != null) {
             mPanoramic.setOnClickListener(mModeListener);
             mArCard.setOnClickListener(mModeListener);

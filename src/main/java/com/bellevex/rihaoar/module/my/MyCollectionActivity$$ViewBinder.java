@@ -18,11 +18,11 @@ public class MyCollectionActivity$$ViewBinder<T extends com.bellevex.rihaoar.mod
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.empty_view, "field 'mListEmptyView'");
-    target.mListEmptyView = (LinearLayout) finder.castView(view, R.id.empty_view, "field 'mListEmptyView'");
+    target.mListEmptyView = finder.castView(view, R.id.empty_view, "field 'mListEmptyView'");
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (RefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
   }
 
   @Override

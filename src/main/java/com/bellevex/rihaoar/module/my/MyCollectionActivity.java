@@ -17,6 +17,7 @@ import com.bellevex.rihaoar.R;
 import com.bellevex.rihaoar.adapter.CollectionAdapter;
 import com.bellevex.rihaoar.base.BaseActivity;
 import com.bellevex.rihaoar.bean.Combination;
+import com.bellevex.rihaoar.common.Const;
 import com.bellevex.rihaoar.common.GlobalVar;
 import com.bellevex.rihaoar.module.contentDetails.ContentDetailActivity;
 import com.bellevex.rihaoar.module.find.FindFragment;
@@ -85,7 +86,7 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // only page further when the first page was full
-                if (mDataList == null || mDataList.size() < 10) {
+                if (mDataList == null || mDataList.size() < Const.PAGE_SIZE) {
                     return;
                 }
                 // The cursor is the ctime of the last element, so appended pages must keep the

@@ -20,7 +20,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
     // The description names both the field and the method, so a missing-view error says which
     // binding failed.
     view = finder.findRequiredView(source, R.id.img_user_head, "field 'imageView' and method 'onClick'");
-    target.imageView = (ImageView) finder.castView(view, R.id.img_user_head, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.img_user_head, "field 'imageView'");
     // ButterKnife's DebouncingOnClickListener ignores a second tap that comes before the first is
     // dispatched, so a quick double tap opens one screen, not two. The same listener type is used
     // for every view below.
@@ -31,11 +31,11 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'");
-    target.tvUserName = (TextView) finder.castView(view, R.id.tv_user_name, "field 'tvUserName'");
+    target.tvUserName = finder.castView(view, R.id.tv_user_name, "field 'tvUserName'");
     view = finder.findRequiredView(source, R.id.tv_user_sign, "field 'tvUserSign'");
-    target.tvUserSign = (TextView) finder.castView(view, R.id.tv_user_sign, "field 'tvUserSign'");
+    target.tvUserSign = finder.castView(view, R.id.tv_user_sign, "field 'tvUserSign'");
     view = finder.findRequiredView(source, R.id.btn_mycollection, "field 'btnMycollection' and method 'onClick'");
-    target.btnMycollection = (TextView) finder.castView(view, R.id.btn_mycollection, "field 'btnMycollection'");
+    target.btnMycollection = finder.castView(view, R.id.btn_mycollection, "field 'btnMycollection'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.btn_mycache, "field 'btnMycache' and method 'onClick'");
-    target.btnMycache = (TextView) finder.castView(view, R.id.btn_mycache, "field 'btnMycache'");
+    target.btnMycache = finder.castView(view, R.id.btn_mycache, "field 'btnMycache'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.btn_myhistory, "field 'btnMyhistory' and method 'onClick'");
-    target.btnMyhistory = (TextView) finder.castView(view, R.id.btn_myhistory, "field 'btnMyhistory'");
+    target.btnMyhistory = finder.castView(view, R.id.btn_myhistory, "field 'btnMyhistory'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.btn_mylocal, "field 'btnMylocal' and method 'onClick'");
-    target.btnMylocal = (TextView) finder.castView(view, R.id.btn_mylocal, "field 'btnMylocal'");
+    target.btnMylocal = finder.castView(view, R.id.btn_mylocal, "field 'btnMylocal'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.btn_myglass, "field 'btnMyglass' and method 'onClick'");
-    target.btnMyglass = (TextView) finder.castView(view, R.id.btn_myglass, "field 'btnMyglass'");
+    target.btnMyglass = finder.castView(view, R.id.btn_myglass, "field 'btnMyglass'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.btn_help, "field 'btnHelp' and method 'onClick'");
-    target.btnHelp = (TextView) finder.castView(view, R.id.btn_help, "field 'btnHelp'");
+    target.btnHelp = finder.castView(view, R.id.btn_help, "field 'btnHelp'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.btn_contact, "field 'btnContact' and method 'onClick'");
-    target.btnContact = (TextView) finder.castView(view, R.id.btn_contact, "field 'btnContact'");
+    target.btnContact = finder.castView(view, R.id.btn_contact, "field 'btnContact'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.btn_set, "field 'btnSet' and method 'onClick'");
-    target.btnSet = (TextView) finder.castView(view, R.id.btn_set, "field 'btnSet'");
+    target.btnSet = finder.castView(view, R.id.btn_set, "field 'btnSet'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class MyFragment$$ViewBinder<T extends com.bellevex.rihaoar.module.my.MyF
       }
     });
     view = finder.findRequiredView(source, R.id.btn_exit_app, "field 'btn_exit' and method 'onClick'");
-    target.btn_exit = (TextView) finder.castView(view, R.id.btn_exit_app, "field 'btn_exit'");
+    target.btn_exit = finder.castView(view, R.id.btn_exit_app, "field 'btn_exit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

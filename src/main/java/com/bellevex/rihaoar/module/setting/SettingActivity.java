@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
      * Read once when the activity is created; the logout check uses this value, not a fresh lookup
      * of the global user.
      */
-    private User users = GlobalVar.getInstance().getUser();
+    private User user = GlobalVar.getInstance().getUser();
 
     private FileDao fDao;
     private DownLoadApk mDownLoadApk;
@@ -230,7 +230,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.btn_exit_login:
 
                 // Null only if no user was set when this activity was created.
-                if (users != null) {
+                if (user != null) {
                     showAlertDialog(getString(R.string.exit_login),
                             getString(R.string.sure_to_logout),
                             getString(R.string.confirm),
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     logout(SettingActivity.this);
-                                    Log.e("---", String.valueOf(users));
+                                    Log.e("---", String.valueOf(user));
 
                                 }
                             }, null, true);
