@@ -26,6 +26,7 @@ import com.bellevex.rihaoar.base.BaseFragment;
 import com.bellevex.rihaoar.bean.Banner;
 import com.bellevex.rihaoar.bean.Combination;
 import com.bellevex.rihaoar.bean.FindTabBean;
+import com.bellevex.rihaoar.common.Const;
 import com.bellevex.rihaoar.common.GlobalVar;
 import com.bellevex.rihaoar.module.contentDetails.ContentDetailActivity;
 import com.bellevex.rihaoar.module.contentDetails.ContentDetailActivity1;
@@ -59,7 +60,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 	 * Load-more offset base. It starts at 10 but is reset to 0 when a tab is selected, so the
 	 * first load-more after a tab change sends offset 1, the next offset 11.
 	 */
-	private int curindex=10;
+	private int curindex=Const.PAGE_SIZE;
 	/**
 	 * 0 means no tag chosen yet; refresh is skipped while it stays 0.
 	 */
@@ -105,7 +106,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 			@Override
 			public void onRefresh() {
 
-				JLog.e(TAG, "---" + dataList.size() + "--"+10);
+				JLog.e(TAG, "---" + dataList.size() + "--"+Const.PAGE_SIZE);
 				// Nothing to refresh until the tab list has supplied a tag id.
 				if (currentTagId != 0) {
 					curindex = 0;
@@ -117,12 +118,12 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 			@Override
 			public void onLoadMore() {//加载更多
 
-				JLog.e(TAG, "---"+dataList.size()+"--"+10);
+				JLog.e(TAG, "---"+dataList.size()+"--"+Const.PAGE_SIZE);
 				// Only page further once a full first page of 10 items is loaded. curindex is
 				// advanced right after the request is sent, not when it succeeds.
-				if(dataList.size()>=10){
+				if(dataList.size()>=Const.PAGE_SIZE){
 					getMoreListData(currentTagId, curindex );
-					curindex = curindex + 10;
+					curindex = curindex + Const.PAGE_SIZE;
 					JLog.e(TAG, "-=-=-" + curindex);
 				}
 			}
@@ -307,10 +308,10 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 
 					showToast(result.getMsg());
 				}
-				JLog.e(TAG,dataList.size()+"====?"+10+(dataList.size()>10));
+				JLog.e(TAG,dataList.size()+"====?"+Const.PAGE_SIZE+(dataList.size()>Const.PAGE_SIZE));
 				// Load-more is only switched on for a full page of 10 or more; it is never
 				// switched off here.
-				if(dataList.size()>=10){
+				if(dataList.size()>=Const.PAGE_SIZE){
 					JLog.e(TAG,"refreshLayout.setEnableLoadMore(true)");
 					refreshLayout.setEnableLoadMore(true);
 				}
@@ -336,7 +337,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 		params.put("tags", tabId);
 		params.put("more", true);
 		// Pages of 10. Offset is the passed index plus one, e.g. index 10 gives offset 11.
-		params.put("rows", 10);
+		params.put("rows", Const.PAGE_SIZE);
 		params.put("offset", curindexs+1);
 		RequestTool.post("/front/arfile/Mfile/getFileListWithTag", params, null, mContext, new CommonCallback<Combination>(new TypeToken<Result<Combination>>() {
 		}.getType()) {
@@ -357,7 +358,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 				if (result.getState() == 1 && moreData!=null && tabId == currentTagId) {
 					JLog.e(TAG,dataList.size()+"===1?10");
 					// New items are appended only when at least one full page is already shown.
-					if (dataList != null&& dataList.size()>=10) {
+					if (dataList != null&& dataList.size()>=Const.PAGE_SIZE) {
 						JLog.e(TAG,"refreshLayout.setEnableLoadMore(true)1");
 						refreshLayout.setEnableLoadMore(true);
 						int positionStart = dataList.size();

@@ -1,7 +1,6 @@
 package com.bellevex.rihaoar.module.news;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +13,7 @@ public class NewsDetailActivity$$ViewBinder<T extends com.bellevex.rihaoar.modul
     // Binding fails if the layout lacks R.id.empty_view, so every layout used here must include
     // it.
     view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mEmptyView = (LinearLayout) finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
   }
 
   @Override

@@ -158,8 +158,8 @@ public class RecommendFragment extends BaseFragment {
     @Override
     protected void onCreateView() {
         GetLanguage();
-        boolean isTrue = isNetworkAvailable(getContext());
-        Log.e("Rec",""+isTrue);
+        boolean networkAvailable = isNetworkAvailable(getContext());
+        Log.e("Rec",""+networkAvailable);
         // Loads on first display, so the list fills without the user having to swipe.
         refreshData();
     }

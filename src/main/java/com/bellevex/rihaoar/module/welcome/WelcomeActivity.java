@@ -83,14 +83,12 @@ public class WelcomeActivity extends BaseActivity {
         seekbar.setProgress(0);
 
         //1s后检查版本，再进入Main或登录页（onDestroy 清空 mUIHandler 时一并取消）
-        Handler handler = mUIHandler;
-        Runnable runnable = new Runnable() {
+        mUIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkApp();
             }
-        };
-        handler.postDelayed(runnable, 1000);
+        }, 1000);
 
     }
 
@@ -120,9 +118,8 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             float f = (float) screenWidth / seekBar.getMax();
-            float FF = (float) (f * 1.0);
-            moveStep = FF;
-            text.layout((int) 0, 20, screenWidth, 80);
+            moveStep = f;
+            text.layout(0, 20, screenWidth, 80);
             text.setText(DownLoadApk.getNotiPercent(progress, seekBar.getMax()));
 
         }
