@@ -40,7 +40,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private String password;//密码
     private String code;//验证码
 
-    private String SMS;//发送验证码地址
+    private String sendCodeUrl;//发送验证码地址
 
     @Override
     protected void setContentView() {
@@ -141,13 +141,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         Map<String, Object> map = new HashMap<>();
         //判断是不是邮箱
         if (JudgeFormat.isEmail(userName)) {
-            SMS = "/front/sms/Msms/regisEmail";
+            sendCodeUrl = "/front/sms/Msms/regisEmail";
             map.put("smsContent", userName);
             map.put("businessType", 5);
         }
         //判断输入的电话号码是否匹配
         else if (JudgeFormat.isMobile(userName)) {
-            SMS = "/front/sms/Msms/addSms";
+            sendCodeUrl = "/front/sms/Msms/addSms";
             map.put("phone", userName);
             map.put("businessType", 4);
         }
@@ -156,7 +156,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             showToast(ResetPasswordActivity.this.getString(R.string.no_mobile_num));
             return;
         }
-        RequestTool.post(SMS, map, null, this, new CommonCallback<Object>(
+        RequestTool.post(sendCodeUrl, map, null, this, new CommonCallback<Object>(
                 new TypeToken<Result<Object>>() {
                 }.getType()) {
             @Override

@@ -54,7 +54,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
      * Set by the check boxes in the play-mode dialog through onClick().
      */
     private int mMode = 0;//0表示观影，1表示全景，2表示AR
-    private AlertDialog m_commentDialog;
+    private AlertDialog mPlayModeDialog;
     private CheckBox mPanoramic;
     private CheckBox mArCard;
 
@@ -309,15 +309,15 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 
                 }
             });
-        m_commentDialog = mDialogBuilder.create();
-        m_commentDialog.show();
+        mPlayModeDialog = mDialogBuilder.create();
+        mPlayModeDialog.show();
         // Looked up after show() because the view given by layout id is inflated only when the
         // dialog is shown; before that findViewById returns nothing.
-        mPanoramic = (CheckBox) m_commentDialog.findViewById(R.id.cb_tour);
+        mPanoramic = (CheckBox) mPlayModeDialog.findViewById(R.id.cb_tour);
         if (mPanoramic != null) {
             mPanoramic.setOnClickListener(this);
         }
-        mArCard = (CheckBox) m_commentDialog.findViewById(R.id.cb_ar_card);
+        mArCard = (CheckBox) mPlayModeDialog.findViewById(R.id.cb_ar_card);
         if (mArCard != null) {
             mArCard.setOnClickListener(this);
         }

@@ -159,11 +159,11 @@ public class Mp4Fragment extends BaseFragment {
                     // A thumbnail is decoded only when the cached file is missing; an existing
                     // file is reused as is.
                     if (!file.exists()) {
-                        Bitmap sBitmap = ThumbnailUtils.createVideoThumbnail(imageInfo.getVideoPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(imageInfo.getVideoPath(), MediaStore.Video.Thumbnails.MINI_KIND);
                         // createVideoThumbnail returns null when no frame can be read; nothing is
                         // saved, but the URI below still names the file.
-                        if (sBitmap != null) {
-                            BitmapUtils.saveBitmapToFile(sBitmap, mVideoThumbDir, thumbName);
+                        if (bitmap != null) {
+                            BitmapUtils.saveBitmapToFile(bitmap, mVideoThumbDir, thumbName);
                         }
                     }
                     imageInfo.setImageUri(Uri.parse("file://" + mVideoThumbDir + File.separator + thumbName));

@@ -21,6 +21,7 @@ import com.bellevex.rihaoar.R;
 import com.bellevex.rihaoar.base.BaseActivity;
 import com.bellevex.rihaoar.base.BaseEditText;
 import com.bellevex.rihaoar.bean.User;
+import com.bellevex.rihaoar.common.Const;
 import com.bellevex.rihaoar.common.GlobalVar;
 import com.bellevex.rihaoar.module.findpassword.ResetPasswordActivity;
 import com.bellevex.rihaoar.module.main.MainActivity;
@@ -43,15 +44,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ImageButton qqLogin,weixLogin,weibLogin;
     private TextView noLogin;
     private int businessType;
-    private int type;
-    private User users;
+    private int loginType;
+    private User thirdPartyUser;
     private  UMShareAPI mShareAPI = null;
     private SHARE_MEDIA platform = null;
 
     //thirdPartyFlag=1  微博
     //thirdPartyFlag=2  微信
     //thirdPartyFlag=3  qq
-    private int thirdPartyFlag=1;
+    private int thirdPartyFlag=Const.THIRD_TYPE_WEIBO;
     //第三方用户信息
     Map tempUserInfo=new HashMap();
 
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 return;
             case R.id.qq_login:
                     if(PackageUtils.isAppInstalled(this,"com.tencent.mobileqq")){
-                        thirdPartyFlag = 3;
+                        thirdPartyFlag = Const.THIRD_TYPE_QQ;
                         platform = SHARE_MEDIA.QQ;
                     }else {
                         showToast(getString(R.string.qq_is_not_install));
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.weix_login:
                     if(PackageUtils.isAppInstalled(this,"com.tencent.mm")){
-                        thirdPartyFlag=2;
+                        thirdPartyFlag=Const.THIRD_TYPE_WEIXIN;
                         platform = SHARE_MEDIA.WEIXIN;
                     }else {
                         showToast(getString(R.string.mm_is_not_install));
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 break;
             case R.id.weib_login:
-                thirdPartyFlag=1;
+                thirdPartyFlag=Const.THIRD_TYPE_WEIBO;
                 platform = SHARE_MEDIA.SINA;
                 break;
             case R.id.no_login:
@@ -156,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            users=new User();
+            thirdPartyUser=new User();
             JLog.d("userInfo", data.keySet().toString());//只打印返回的字段名
            Intent intent=new Intent();
             String userInfo="";
@@ -164,35 +165,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 userInfo = userInfo + key + "\n";
                 Log.e("userInfo",userInfo+"--------"+key);
                 if("screen_name".equals(key)){
-                    users.setName(data.get(key));
+                    thirdPartyUser.setName(data.get(key));
                     tempUserInfo.put("name",data.get(key));
                 }
                 if("iconurl".equals(key)){
                     tempUserInfo.put("photo",data.get(key));
-                    users.setPhoto(data.get(key));
+                    thirdPartyUser.setPhoto(data.get(key));
                 }
                 if("gender".equals(key)){
                         if("男".equals(data.get(key))){
                             tempUserInfo.put("gender",1);
-                            users.setGender(1);
+                            thirdPartyUser.setGender(1);
                         }else if("女".equals(data.get(key))){
                             tempUserInfo.put("gender",2);
-                            users.setGender(2);
+                            thirdPartyUser.setGender(2);
                         }
                 }
             }
-            tempUserInfo.put("loginType",3);
+            tempUserInfo.put("loginType",Const.LOGIN_TYPE_THIRD_PARTY);
             GlobalVar.getInstance().setMap(tempUserInfo);
 
             Log.e("userInfo----(((((((((((","userInfo::   "+userInfo);
             if (data != null) {
                 JLog.d("userInfo", data.keySet().toString());
                 String userId = "";
-                if (thirdPartyFlag == 3) {
+                if (thirdPartyFlag == Const.THIRD_TYPE_QQ) {
                     userId = data.get("uid");
-                } else if (thirdPartyFlag == 2) {
+                } else if (thirdPartyFlag == Const.THIRD_TYPE_WEIXIN) {
                     userId = data.get("uid");
-                } else if (thirdPartyFlag == 1) {
+                } else if (thirdPartyFlag == Const.THIRD_TYPE_WEIBO) {
                     userId = data.get("uid");
                 } else {
                     showToast(getString(R.string.login_fail_not_auth));
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 Log.e("MyFragment", userId + "=========");
 
-                    requestLogin(userId, null, 3);
+                    requestLogin(userId, null, Const.LOGIN_TYPE_THIRD_PARTY);
             } else {
                 showToast(getString(R.string.login_fail_not_auth));
             }
@@ -227,9 +228,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             showToast(getString(R.string.password_is_null));
         } else {
             if (userName.contains("@") && RegularExpUtils.isMail(userName)) {
-                businessType = 2;
+                businessType = Const.LOGIN_TYPE_EMAIL;
             } else if (RegularExpUtils.isMobile(userName)) {
-                businessType = 1;
+                businessType = Const.LOGIN_TYPE_MOBILE;
             } else {
                 showToast(getString(R.string.account_is_not_valid));
                 return;
@@ -240,17 +241,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void requestLogin(String userName, String password, int businessType) {
         Map<String, Object> map = new HashMap<>();
-        if(businessType==3){
+        if(businessType==Const.LOGIN_TYPE_THIRD_PARTY){
             map.put("mobile",userName);
-            type=3;
+            loginType=Const.LOGIN_TYPE_THIRD_PARTY;
             map.put("thirdName",tempUserInfo.get("name"));
             map.put("thirdHead",tempUserInfo.get("photo"));
-        }else if(businessType==1){
-            type=1;
+        }else if(businessType==Const.LOGIN_TYPE_MOBILE){
+            loginType=Const.LOGIN_TYPE_MOBILE;
             map.put("phone", userName);
             map.put("password", password);
-        }else if(businessType==2){
-            type=2;
+        }else if(businessType==Const.LOGIN_TYPE_EMAIL){
+            loginType=Const.LOGIN_TYPE_EMAIL;
             map.put("email", userName);
             map.put("password", password);
         }
@@ -267,8 +268,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (result.getState() == 1) {
                     showToast(getString(R.string.login_success));
                     User user;
-                    if (type == 3){
-                        user = users;
+                    if (loginType == Const.LOGIN_TYPE_THIRD_PARTY){
+                        user = thirdPartyUser;
                         user.setId(result.getData().getId());
                     } else {
                     user = result.getData();

@@ -268,7 +268,7 @@ public class PersonalActivity extends BaseActivity implements SheetDialog.SheetI
             public void run() {
                 // Code 200 is handled as a camera result. A capture that left no file uploads
                 // nothing.
-                if (requestCode == 200 &&
+                if (requestCode == IntentHelper.REQUEST_TAKE_PHOTO &&
                         resultCode == Activity.RESULT_OK) {
                     if (mImgCapturePath != null) {
                         JLog.i(TAG, mImgCapturePath);

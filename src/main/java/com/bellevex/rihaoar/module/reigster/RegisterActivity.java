@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private BaseEditText etUsername, etRegisterCode, etRegisterPassword;
     private TextView btnRegisterCode;
     private Button btnSureRegister;
-    private String userName, password, code, SMS;
+    private String userName, password, code, sendCodeUrl;
     private CountDownTimer timer;
 
 
@@ -136,18 +136,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (JudgeFormat.isMobile(userName)) {
             // Mobile sends "phone" with businessType 1 to addSms. Email sends the address under
             // "smsContent" with businessType 2 to regisEmail.
-            SMS = "/front/sms/Msms/addSms";
+            sendCodeUrl = "/front/sms/Msms/addSms";
             map.put("phone", userName);
             map.put("businessType", 1);
         } else if (JudgeFormat.isEmail(userName)) {
-            SMS = "/front/sms/Msms/regisEmail";
+            sendCodeUrl = "/front/sms/Msms/regisEmail";
             map.put("smsContent", userName);
             map.put("businessType", 2);
         } else {
             showToast(getString(R.string.no_mobile_num));
             return;
         }
-        RequestTool.post(SMS, map, null, this, new CommonCallback<Object>(new TypeToken<Result<Object>>() {
+        RequestTool.post(sendCodeUrl, map, null, this, new CommonCallback<Object>(new TypeToken<Result<Object>>() {
         }.getType()) {
             @Override
             public void onBefore(BaseRequest request) {
