@@ -26,7 +26,7 @@ public class CollectionAdapter extends BothSidesRvAdapter<Void, Combination, Int
         // Every type except 12 (footer), including content, gets the collection item layout.
         int layout = R.layout.item_rv_collection;
         switch (type) {
-            case 12: // footer
+            case TYPE_FOOTER:
                 layout = R.layout.jfw_item_rv_footer;
                 break;
         }

@@ -59,13 +59,13 @@ public class ContentDetailAdapter extends BothSidesRvAdapter<Combination, Commen
         // Any type other than 10, 11 or 12 falls back to item_rv_dicover.
         int layout = R.layout.item_rv_dicover;
         switch (type) {
-            case 10: // header
+            case TYPE_HEADER:
                 layout = R.layout.item_header_content_detail;
                 break;
-            case 11: // content
+            case TYPE_CONTENT:
                 layout = R.layout.item_rv_comment;
                 break;
-            case 12: // footer
+            case TYPE_FOOTER:
                 layout = R.layout.jfw_item_rv_footer;
                 break;
         }

@@ -59,13 +59,13 @@ public class ContentDetailAdapter1 extends BothSidesRvAdapter<Combination, Comme
         // Types other than 10, 11 and 12 get item_rv_dicover.
         int layout = R.layout.item_rv_dicover;
         switch (type) {
-            case 10: // header
+            case TYPE_HEADER:
                 layout = R.layout.item_header_content_detail1;
                 break;
-            case 11: // content
+            case TYPE_CONTENT:
                 layout = R.layout.item_rv_comment;
                 break;
-            case 12: // footer
+            case TYPE_FOOTER:
                 layout = R.layout.jfw_item_rv_footer;
                 break;
         }

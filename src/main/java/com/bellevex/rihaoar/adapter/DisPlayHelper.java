@@ -11,10 +11,10 @@ public class DisPlayHelper {
      * Caches every variant on disk but skips the memory cache, so each display reloads from disk
      * or network.
      */
-    public static void display(Context mContext, String url, ImageView Img){ Glide.with(mContext).load(url)
+    public static void display(Context context, String url, ImageView imageView){ Glide.with(context).load(url)
             .crossFade()
             .diskCacheStrategy(DiskCacheStrategy.ALL)//设置缓存
             .skipMemoryCache(true)
-            .into(Img);
+            .into(imageView);
     }
 }

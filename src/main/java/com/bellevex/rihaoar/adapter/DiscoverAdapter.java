@@ -42,9 +42,9 @@ public class DiscoverAdapter extends BothSidesRvAdapter<List<Banner>, Combinatio
         // 10 is the header view type and 12 the footer view type; any other type gets the normal
         // row layout.
         switch (type) {
-            case 10:
+            case TYPE_HEADER:
                 return R.layout.item_header_dicover_banner;
-            case 12:
+            case TYPE_FOOTER:
                 return R.layout.jfw_item_rv_footer;
             default:
                 return R.layout.item_rv_dicover;
@@ -52,7 +52,7 @@ public class DiscoverAdapter extends BothSidesRvAdapter<List<Banner>, Combinatio
     }
 
     //存放精选部分
-    public List<Banner> banana = new ArrayList<>();
+    public List<Banner> mBanners = new ArrayList<>();
     @Override
     public void inflateHeader(RecyclerViewHolder holder, int position, List<Banner> banner) {
 
@@ -83,8 +83,8 @@ public class DiscoverAdapter extends BothSidesRvAdapter<List<Banner>, Combinatio
         } else {
             //获取所有精选
             Bundle bundle = new Bundle();
-            banana = banner;
-            bundle.putString("demo1", banana.toString() );
+            mBanners = banner;
+            bundle.putString("demo1", mBanners.toString() );
             Intent intent = new Intent();
             intent.putExtras(bundle);
             viewPager.setVisibility(View.VISIBLE);

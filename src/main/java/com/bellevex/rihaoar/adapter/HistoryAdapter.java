@@ -24,7 +24,7 @@ public class HistoryAdapter extends BothSidesRvAdapter<Void, Combination, Intege
     @Override
     public int setItemLayout(int type) {
         switch (type) {
-            case 12:
+            case TYPE_FOOTER:
                 return R.layout.jfw_item_rv_footer;
             default:
                 return R.layout.item_rv_history;

@@ -29,7 +29,7 @@ public class RecommendAdapter extends BothSidesRvAdapter<Void, RecommendBean, In
     @Override
     public int setItemLayout(int type) {
         switch (type) {
-            case 12:
+            case TYPE_FOOTER:
                 return R.layout.jfw_item_rv_footer;
             default:
                 return R.layout.item_rv_recommend;

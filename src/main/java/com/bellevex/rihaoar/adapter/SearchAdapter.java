@@ -25,7 +25,7 @@ public class SearchAdapter extends BothSidesRvAdapter<Void, Combination, Integer
     @Override
     public int setItemLayout(int type) {
         switch (type) {
-            case 12:
+            case TYPE_FOOTER:
                 return R.layout.jfw_item_rv_footer;
             default:
                 return R.layout.item_rv_dicover;

@@ -150,7 +150,6 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
      * prompt.
      */
     protected boolean showLoginDialog(final User user, final BaseActivity activity) {
-        boolean result = true;
         if (user == null) {
 
             showAlertDialog(getString(R.string.need_login), getString(R.string.if_login), getString(R.string.confirm),
@@ -162,7 +161,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
                         }
                     }, null, true);
         }
-        return user != null ? false : result;
+        return user == null;
 
 
     }

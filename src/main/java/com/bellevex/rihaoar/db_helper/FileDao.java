@@ -11,11 +11,11 @@ import java.util.List;
  */
 public interface FileDao {
 
-     boolean save (Files user);
+     boolean save (Files file);
 
      boolean delete (int id);
 
-     boolean update (Files user);
+     boolean update (Files file);
 
      Files findById (int id);
 

@@ -30,17 +30,17 @@ public class FileDaoImp implements FileDao {
 
 
     @Override
-    public boolean save(Files user) {
+    public boolean save(Files file) {
         // True only when the row was stored. A duplicate file_id makes insert return -1 without
         // throwing, and this returns false.
         boolean result = false;
         try {
             ContentValues values = new ContentValues();
-            values.put("file_id", user.getFile_id());
-            values.put("name", user.getName());
-            values.put("path", user.getPath());
-            values.put("state",user.getState());
-            values.put("download",user.getDownlopad());
+            values.put("file_id", file.getFile_id());
+            values.put("name", file.getName());
+            values.put("path", file.getPath());
+            values.put("state",file.getState());
+            values.put("download",file.getDownlopad());
             result = mDatabase.insert("file", null, values) != -1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,17 +59,17 @@ public class FileDaoImp implements FileDao {
     }
 
     @Override
-    public boolean update(Files user) {
+    public boolean update(Files file) {
         ContentValues values = new ContentValues();
-        values.put("file_id", user.getFile_id());
-        values.put("name", user.getName());
-        values.put("path", user.getPath());
-        values.put("state",user.getState());
-        values.put("download",user.getDownlopad());
+        values.put("file_id", file.getFile_id());
+        values.put("name", file.getName());
+        values.put("path", file.getPath());
+        values.put("state",file.getState());
+        values.put("download",file.getDownlopad());
         // file_id is also written into values, so the key does not change. An id with no row gives
         // false and inserts nothing.
         int rows = mDatabase.update("file", values, "file_id=?",
-                new String[]{String.valueOf(user.getFile_id())});
+                new String[]{String.valueOf(file.getFile_id())});
         return rows > 0;
     }
 
@@ -95,20 +95,20 @@ public class FileDaoImp implements FileDao {
     @Override
     public List<Files> findAll() {
 
-        List<Files> users = new ArrayList<Files>();
+        List<Files> files = new ArrayList<Files>();
         // The cursor is closed even if convert throws. An empty table gives an empty list.
         Cursor cursor = null;
         try {
             cursor = mDatabase.query("file", null, null, null, null, null, null);
             while (cursor.moveToNext()) {
-                users.add(convert(cursor));
+                files.add(convert(cursor));
             }
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return users;
+        return files;
     }
 
     /**
@@ -133,12 +133,12 @@ public class FileDaoImp implements FileDao {
      * Columns are looked up by name, so column order in the table does not matter.
      */
     private Files convert(Cursor cursor) {
-        Files user = new Files();
-        user.setFile_id(cursor.getInt(cursor.getColumnIndex("file_id")));
-        user.setName(cursor.getString(cursor.getColumnIndex("name")));
-        user.setPath(cursor.getString(cursor.getColumnIndex("path")));
-        user.setState(cursor.getInt(cursor.getColumnIndex("state")));
-        user.setDownlopad(cursor.getInt(cursor.getColumnIndex("download")));
-        return user;
+        Files file = new Files();
+        file.setFile_id(cursor.getInt(cursor.getColumnIndex("file_id")));
+        file.setName(cursor.getString(cursor.getColumnIndex("name")));
+        file.setPath(cursor.getString(cursor.getColumnIndex("path")));
+        file.setState(cursor.getInt(cursor.getColumnIndex("state")));
+        file.setDownlopad(cursor.getInt(cursor.getColumnIndex("download")));
+        return file;
     }
 }

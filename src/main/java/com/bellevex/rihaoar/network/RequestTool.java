@@ -16,16 +16,16 @@ import okhttp3.FormBody;
 public class RequestTool {
     private static final String TAG = RequestTool.class.getSimpleName();
 
-    public static void get(String uri, Map params, String cacheMode, Object mTag, CommonCallback commonCallback) {
+    public static void get(String uri, Map params, String cacheKey, Object tag, CommonCallback commonCallback) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("content", encryptParams(params));
 
         String url = ServerApi.BASE_URL + uri;
         JLog.d(TAG, url);
 
-        GetRequest request = OkGo.get(url).tag(mTag).params(httpParams);
-        if (cacheMode != null) {
-            request.cacheKey(cacheMode);
+        GetRequest request = OkGo.get(url).tag(tag).params(httpParams);
+        if (cacheKey != null) {
+            request.cacheKey(cacheKey);
         } else {
             request.cacheMode(CacheMode.NO_CACHE);
         }
@@ -33,25 +33,25 @@ public class RequestTool {
         request.execute(commonCallback);
     }
 
-    public static void post(String uri, Map params, String cacheMode, Object mTag, CommonCallback commonCallback) {
+    public static void post(String uri, Map params, String cacheKey, Object tag, CommonCallback commonCallback) {
         String url = ServerApi.BASE_URL + uri;
         PostRequest request = null;
         JLog.i(TAG, url + "  \n parmas: " + params);
 
         if (params == null) {
-            request = OkGo.post(url).tag(mTag);
+            request = OkGo.post(url).tag(tag);
         } else {
             if (params != null) {
                 String content = encryptParams(params);
                 JLog.w(TAG, content);
 
                 FormBody.Builder formBody = new FormBody.Builder().add("content", content);
-                request = OkGo.post(url).tag(mTag).requestBody(formBody.build());
+                request = OkGo.post(url).tag(tag).requestBody(formBody.build());
             }
         }
 
-        if (cacheMode != null) {
-            request.cacheKey(cacheMode);
+        if (cacheKey != null) {
+            request.cacheKey(cacheKey);
         } else {
             request.cacheMode(CacheMode.NO_CACHE);
         }

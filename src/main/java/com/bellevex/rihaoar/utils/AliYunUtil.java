@@ -57,7 +57,7 @@ public class AliYunUtil {
     private static CommonCallback mReadTokenCallback = new CommonCallback<AliYunToken>(new TypeToken<Result<AliYunToken>>() {
     }.getType()) {
         @Override
-        public void onResult(Result<AliYunToken> result, Call arg0, Response arg1) {
+        public void onResult(Result<AliYunToken> result, Call call, Response response) {
             if (result.getState() == 1) {
                 mDownloadToken = result.getData();
                 //下载用的OSSClient不会更换，所以初始化一次就可以
@@ -74,7 +74,7 @@ public class AliYunUtil {
      * 从服务器获取上传用的token
      */
     public static void getWriteTokenFromServer(CommonCallback cb) {
-        RequestTool.post("/front/AliyunOSS/getTokenW", null, null, null, cb);
+        RequestTool.post(ServerApi.GET_TOKEN, null, null, null, cb);
     }
 
 
@@ -102,7 +102,7 @@ public class AliYunUtil {
             OSSLog.enableLog();
             mWriteClient = new OSSClient(context, Const.ENDPOINT,
                     credentialProvider, conf);
-            PutObjectRequest put = new PutObjectRequest("ar-holographic-test", key + fileName, filePath);
+            PutObjectRequest put = new PutObjectRequest(Const.BUCKET, key + fileName, filePath);
             ObjectMetadata objectMetadata = new ObjectMetadata();
             if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4")) {
                 objectMetadata.setContentType("video/mp4");
@@ -127,7 +127,7 @@ public class AliYunUtil {
         if (mDownloadToken != null && mReadClient != null) {
             try {
                 // presignConstrainedObjectURL的第三个参数expireTime是签名url的过期时间（从调用该接口算起，要换算成秒哦）。
-                url = mReadClient.presignConstrainedObjectURL("ar-holographic-test", objectKey, 30 * 60);
+                url = mReadClient.presignConstrainedObjectURL(Const.BUCKET, objectKey, 30 * 60);
             } catch (ClientException e) {
                 e.printStackTrace();
             }
@@ -140,7 +140,7 @@ public class AliYunUtil {
     public static void getThumbBitmap(String key, String pattern,
                                       final GetThumbResponse response) {
         if (mDownloadToken != null && mReadClient != null) {
-            GetObjectRequest get = new GetObjectRequest("ar-holographic-test",
+            GetObjectRequest get = new GetObjectRequest(Const.BUCKET,
                     key);
             if (!TextUtils.isEmpty(pattern))
                 get.setxOssProcess(pattern);

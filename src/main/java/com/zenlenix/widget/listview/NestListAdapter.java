@@ -34,7 +34,7 @@ public abstract class NestListAdapter<K, T extends View> implements NestListLayo
         this.mPositionTag = positionTag;
     }
 
-    protected void onItemClick(Context context, NestListLayout mNestListLayout, View view, int position){};
+    protected void onItemClick(Context context, NestListLayout nestListLayout, View view, int position){};
 
     protected abstract T generateView(Context context);
 }

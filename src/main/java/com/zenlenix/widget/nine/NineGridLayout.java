@@ -68,17 +68,15 @@ public class NineGridLayout extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = 0;
-        int mMeasureWidth = width - getPaddingLeft() - getPaddingRight();
+        int measureWidth = width - getPaddingLeft() - getPaddingRight();
         if (mData != null && mData.size() > 0) {
             // Cells are square. Example: 300 px usable width, 9 px spacing and 3 columns give (300
             // - 18) / 3 = 94 px.
-            mGridWidth = mGridHeight = (mMeasureWidth - mGridSpacing * (mColumnCount - 1)) / mColumnCount;
+            mGridWidth = mGridHeight = (measureWidth - mGridSpacing * (mColumnCount - 1)) / mColumnCount;
             // Width is rebuilt from the rounded-down cell size, so it can be a few pixels narrower
             // than the given width.
-            int screenWidth = mGridWidth * mColumnCount + mGridSpacing * (mColumnCount - 1) + getPaddingLeft() + getPaddingRight();
-            int screenHeight = mGridHeight * mRowCount + mGridSpacing * (mRowCount - 1) + getPaddingTop() + getPaddingBottom();
-            width = screenWidth;
-            height = screenHeight;
+            width = mGridWidth * mColumnCount + mGridSpacing * (mColumnCount - 1) + getPaddingLeft() + getPaddingRight();
+            height = mGridHeight * mRowCount + mGridSpacing * (mRowCount - 1) + getPaddingTop() + getPaddingBottom();
         }
         // Height stays 0 when there is no data.
         setMeasuredDimension(width, height);
