@@ -14,7 +14,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 
-/** MainActivity's start-up download of the two game JSON files (job 22). */
+/** MainActivity's start-up download of the two game JSON files. */
 public class MainActivityGameFilesTest extends AppTest {
     private final File GUN = new File(Environment.getExternalStorageDirectory(), "rihao/ARGunGame.json");
     private final File SUPER = new File(Environment.getExternalStorageDirectory(), "rihao1/SuperAR.json");
